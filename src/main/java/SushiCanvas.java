@@ -122,6 +122,10 @@ public final class SushiCanvas
   public Image scoreFaceSad = null;
   
   public byte gameMode;
+  /**
+   * The game mode in which ScreenManager draws its screens, the more menu among them.
+   */
+  public static final byte MODE_MAIN_MENU = 9;
   public byte day = 1;
   public byte maxDishType = 3;
   public byte levelItemCount = 3;
@@ -373,13 +377,15 @@ public final class SushiCanvas
     case 9: 
       ScreenManager.handleKey((byte)keyCode);
       break;case 8: 
-      Achievements.handleKey((byte)keyCode);
+      Achievements.onKey((byte)keyCode);
       break;case 3: 
       switch (keyCode)
       {
       // Leaving play frees the level images; loadImages brings them back.
       case -7: 
         TextRenderer.setBusy(true);
+        // The game stays in memory, so the quit confirm's No and the main menu's Continue resume it.
+        TextRenderer.setResumeFlag(true);
         freeImages();
         
         ScreenManager.screen = 11;
@@ -1368,7 +1374,7 @@ public final class SushiCanvas
   private void drawCustomers(Graphics g)
   {
     for (byte b = 0; b < this.activeCustomerCount; b = (byte)(b + 1)) {
-      this.customers[b].draw(g);
+      this.customers[b].drawCustomer(g);
     }
   }
   
@@ -2047,10 +2053,9 @@ public final class SushiCanvas
               else {
                 saveFieldsTemp[6] = "true";
               }
-              savedRecordIds.elementAt(b1).toString();
               byte[] arrayOfByte = packSaveRecord(new StringBuffer().append("").append(localRecordStore3.getNumRecords() + 1).toString(), saveFieldsTemp);
               
-              this.saveStore.replaceRecord(TextRenderer.saveName, arrayOfByte, Integer.parseInt(savedRecordIds.firstElement().toString()));
+              this.saveStore.replaceRecord(TextRenderer.saveName, arrayOfByte, Integer.parseInt(savedRecordIds.elementAt(b1).toString()));
               saveAchievements();
               localRecordStore3.closeRecordStore();
             }

@@ -1,0 +1,112 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The recipe book: one page per known recipe, dish types 0 to maxDishType - 1, each with its name,
+ * picture and ingredients. It also shows a day's new recipe from the scoreboard, and the day-1
+ * book for the tutorial.
+ */
+public final class Cooking
+{
+  public static SushiCanvas game;
+  /**
+   * Set while the scoreboard's new-recipe view is shown; Back then returns to the scoreboard.
+   */
+  public static boolean dayEnded = false;
+  /**
+   * Set while the tutorial's demo runs, which knows only the day-1 recipes.
+   */
+  public static boolean tutorialActive = false;
+  public static byte page = 0;
+  
+  public static void reset()
+  {
+    page = 0;
+    dayEnded = false;
+  }
+  
+  public static void draw(Graphics g)
+  {
+    drawPage(g, page);
+  }
+  
+  /**
+   * Shows the newest recipe, type paramByte - 1, as the new-recipe view.
+   */
+  public static void drawRecipe(byte paramByte, Graphics g)
+  {
+    dayEnded = true;
+    drawPage(g, paramByte - 1);
+  }
+  
+  public static void handleKey(byte paramByte)
+  {
+    switch (paramByte)
+    {
+    case -1: 
+      if (page > 0) {
+        page = (byte)(page - 1);
+      }
+      break;
+    case -2: 
+      if (page < (tutorialActive ? 2 : game.maxDishType) - 1) {
+        page = (byte)(page + 1);
+      }
+      break;
+    case -7: 
+      if (dayEnded)
+      {
+        dayEnded = false;
+        game.gameMode = 5;
+      }
+      else
+      {
+        game.gameMode = 3;
+        TextRenderer.setBusy(false);
+      }
+      break;
+    }
+  }
+  
+  public static void startDemo()
+  {
+    reset();
+    tutorialActive = true;
+  }
+  
+  public static void drawDemo(Graphics g)
+  {
+    drawPage(g, page);
+  }
+  
+  public static void stopDemo()
+  {
+    reset();
+    tutorialActive = false;
+  }
+  
+  /**
+   * The recipe's ingredients are drawn from the canvas's 6x2 ingredient strip, five to a row, the
+   * way drawRollSushi lays them on the net. Its itemOrder values are item slots, as itemOrder maps
+   * each slot to itself.
+   */
+  private static void drawPage(Graphics g, int paramInt)
+  {
+    ScreenManager.drawHeader(g);
+    int i = ScreenManager.menuIcon.getHeight() + 5;
+    TextRenderer.drawText(g, TextRenderer.dishLabels[paramInt], (short)10, (short)i);
+    i += FontHelper.textFont().lineHeight;
+    g.drawImage(TextRenderer.dishImages[paramInt], 10, i, 0);
+    
+    int j = game.rawMaterialStrip.getWidth() / 6;
+    int k = game.rawMaterialStrip.getHeight() / 2;
+    String str = TextRenderer.recipes[paramInt] + ",";
+    int m = 0;
+    for (int n = 0; n < str.length(); n = str.indexOf(',', n) + 1)
+    {
+      byte b = TextRenderer.stripIndexes[Integer.parseInt(str.substring(n, str.indexOf(',', n)))];
+      g.drawRegion(game.rawMaterialStrip, j * (b % 6), k * (b / 6), j, k, 0, 20 + TextRenderer.dishImages[paramInt].getWidth() + m % 5 * j, i + m / 5 * k, 0);
+      m++;
+    }
+    TextRenderer.drawLabel(g, "Back", (short)(SushiCanvas.screenWidth - FontHelper.buttonFont().stringWidth("Back")), (short)(SushiCanvas.screenHeight - FontHelper.buttonFont().lineHeight));
+  }
+}
