@@ -107,6 +107,9 @@ public final class Cooking
       g.drawRegion(game.rawMaterialStrip, j * (b % 6), k * (b / 6), j, k, 0, 20 + TextRenderer.dishImages[paramInt].getWidth() + m % 5 * j, i + m / 5 * k, 0);
       m++;
     }
-    TextRenderer.drawLabel(g, "Back", (short)(SushiCanvas.screenWidth - FontHelper.buttonFont().stringWidth("Back")), (short)(SushiCanvas.screenHeight - FontHelper.buttonFont().lineHeight));
+    // The tutorial draws its own labels over the demo.
+    if (!tutorialActive) {
+      TextRenderer.drawLabel(g, "Back", (short)(SushiCanvas.screenWidth - FontHelper.buttonFont().stringWidth("Back")), (short)(SushiCanvas.screenHeight - FontHelper.buttonFont().lineHeight));
+    }
   }
 }

@@ -350,10 +350,10 @@ public final class SushiCanvas
     case 12: 
       this.offscreenGraphics.setColor(255, 255, 255);
       this.offscreenGraphics.fillRect(0, 0, screenWidth, screenHeight);
-      TextRenderer.drawText(this.offscreenGraphics, "The game is not supported in", (short)(getWidth() / 2 - FontHelper.getInstance().stringWidth("The game is not supported in")), (short)(getHeight() / 2 - FontHelper.getInstance().height - FontHelper.getInstance().height / 2));
-      TextRenderer.drawText(this.offscreenGraphics, "landscape mode.Please turn your", (short)(getWidth() / 2 - FontHelper.getInstance().stringWidth("landscape mode.Please turn your")), (short)(getHeight() / 2 - FontHelper.getInstance().height / 2));
+      TextRenderer.drawText(this.offscreenGraphics, "The game is not supported in", (short)(getWidth() / 2 - FontHelper.getInstance().stringWidth("The game is not supported in") / 2), (short)(getHeight() / 2 - FontHelper.getInstance().height - FontHelper.getInstance().height / 2));
+      TextRenderer.drawText(this.offscreenGraphics, "landscape mode.Please turn your", (short)(getWidth() / 2 - FontHelper.getInstance().stringWidth("landscape mode.Please turn your") / 2), (short)(getHeight() / 2 - FontHelper.getInstance().height / 2));
       
-      TextRenderer.drawText(this.offscreenGraphics, "phone to portrait mode", (short)(getWidth() / 2 - FontHelper.getInstance().stringWidth("phone to portrait mode")), (short)(getHeight() / 2 + FontHelper.getInstance().height / 2));
+      TextRenderer.drawText(this.offscreenGraphics, "phone to portrait mode", (short)(getWidth() / 2 - FontHelper.getInstance().stringWidth("phone to portrait mode") / 2), (short)(getHeight() / 2 + FontHelper.getInstance().height / 2));
       
       break;
     case 10: 
