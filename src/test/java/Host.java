@@ -1,3 +1,6 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -151,16 +154,35 @@ public abstract class Host
     }, 240000);
   }
 
+  /** Stops the frames, and the day's arrivals once they run again, so a test can lay out play. */
+  public static void freeze()
+  {
+    game.gameMode = 0;
+    pause(200);
+    game.spawnPending = false;
+    game.characterCount = game.maxCustomers;
+  }
+
+  /** The day clock stands on the screen play was left for, and runs again once backKey returns to play. */
+  public static void assertClockStandsUntil(int backKey)
+  {
+    long time = TextRenderer.getTime();
+    pause(1500);
+    assertEquals(time, TextRenderer.getTime());
+    key(backKey);
+    assertEquals(3, game.gameMode);
+    assertTrue(TextRenderer.getTime() - time <= 1);
+    pause(1100);
+    assertTrue(TextRenderer.getTime() > time);
+  }
+
   /**
    * Ends the day in play at once with the given counts: the frames stand still while the day's
    * customers and dishes are cleared and the clock target set to 0, then the next frame ends it.
    */
   public static void endDay(int satisfied, int total)
   {
-    game.gameMode = 0;
-    pause(200);
-    game.spawnPending = false;
-    game.characterCount = game.maxCustomers;
+    freeze();
     game.activeCustomerCount = 0;
     game.dishCount = 0;
     SushiCanvas.satisfiedCharacters = (byte) satisfied;

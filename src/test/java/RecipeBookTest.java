@@ -17,13 +17,7 @@ public class RecipeBookTest extends Host
     assertEquals(1, Cooking.page);
     key(UP);
     assertEquals(0, Cooking.page);
-    long time = TextRenderer.getTime();
-    pause(1500);
-    assertEquals(time, TextRenderer.getTime());
-    key(RIGHT_SOFT);
-    assertEquals(3, game.gameMode);
-    pause(1100);
-    assertTrue(TextRenderer.getTime() > time);
+    assertClockStandsUntil(RIGHT_SOFT);
 
     endDay(1, 1);
     assertEquals("Cucumber Roll", game.receipeName);

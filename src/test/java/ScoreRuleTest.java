@@ -36,10 +36,7 @@ public class ScoreRuleTest extends Host
     start();
     newGame(1);
     waitFor("a customer", () -> game.totalCharacters > 0);
-    game.gameMode = 0;
-    pause(200);
-    game.spawnPending = false;
-    game.characterCount = game.maxCustomers;
+    freeze();
     game.activeCustomerCount = 1;
     game.satisfiedTarget = 1000;
     Customer customer = game.customers[0];
