@@ -28,8 +28,9 @@ public final class Dish
   public boolean discarded = false;
   
   /**
-   * A dish in play. One that reaches the belt's left end undelivered is discarded there: it is
-   * not drawn again and never paid.
+   * A dish in play. One that reaches the belt's left end undelivered is discarded there, and a
+   * delivered one after the 120 frames its customer celebrates: it is not drawn again and never
+   * paid.
    */
   public final void draw(Graphics g)
   {
@@ -37,7 +38,7 @@ public final class Dish
       return;
     }
     drawDish(g);
-    if ((!this.delivered) && (this.x == 0)) {
+    if (((!this.delivered) && (this.x == 0)) || ((this.delivered) && (++this.frameCounter == 120))) {
       this.discarded = true;
     }
   }

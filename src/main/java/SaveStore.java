@@ -15,7 +15,8 @@ public final class SaveStore
   private int writeId = 0;
   
   /**
-   * The store's records as byte arrays, in record-id order; empty when there are none.
+   * The store's records as byte arrays, newest (highest record id) first; empty when there are
+   * none.
    */
   public final Vector readRecords(String paramString)
   {
@@ -46,8 +47,7 @@ public final class SaveStore
     try
     {
       RecordStore localRecordStore = RecordStore.openRecordStore(paramString, true);
-      int i = localRecordStore.getNextRecordID();
-      for (int j = 1; j < i; j++) {
+      for (int j = localRecordStore.getNextRecordID() - 1; j > 0; j--) {
         try
         {
           byte[] arrayOfByte = localRecordStore.getRecord(j);

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -19,11 +20,14 @@ public class PlayDayTest extends Host
     waitFor("the dish to pay at its customer", () -> game.cash == value);
     assertEquals(1, SushiCanvas.satisfiedCharacters);
     assertTrue(game.score >= value / 4);
+    Dish served = game.dishes[0];
+    assertFalse(served.discarded);
 
     keys(ITEM_KEYS.charAt(0), LEFT_SOFT);
     Dish unordered = game.dishes[1];
     waitFor("the unordered dish to be discarded", () -> unordered.discarded, 10000);
     assertEquals(value, game.cash);
+    waitFor("the served dish gone once its customer's celebration is over", () -> served.discarded, 10000);
 
     playDay();
     assertTrue(System.currentTimeMillis() - began >= 45000);

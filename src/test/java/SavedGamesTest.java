@@ -5,7 +5,7 @@ import org.junit.Test;
 public class SavedGamesTest extends Host
 {
   @Test
-  public void theListShowsEverySavedGame() throws Exception
+  public void theListShowsEverySavedGameNewestFirst() throws Exception
   {
     start();
     saveGame("500", "32", "true", "1200", "4", "false");
@@ -14,9 +14,10 @@ public class SavedGamesTest extends Host
     keys(DOWN, DOWN, FIRE);
     assertEquals(1, ScreenManager.screen);
     assertEquals(2, ScreenManager.orderRecords.size());
-    waitFor("the list drawn", () -> "Easy".equals(ScreenManager.recordFields[3]));
-    assertEquals("2", ScreenManager.recordFields[2]);
-    assertEquals("260", ScreenManager.recordFields[4]);
+    assertEquals("260", game.unpackSaveRecord((byte[]) ScreenManager.orderRecords.firstElement())[4]);
+    waitFor("the list drawn down to its last line", () -> "Hard".equals(ScreenManager.recordFields[3]));
+    assertEquals("31", ScreenManager.recordFields[2]);
+    assertEquals("1200", ScreenManager.recordFields[4]);
     key(RIGHT_SOFT);
     assertEquals(7, ScreenManager.screen);
   }
