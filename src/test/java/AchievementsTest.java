@@ -24,8 +24,7 @@ public class AchievementsTest extends Host
     assertTrue(SushiCanvas.showMessage);
     assertEquals("Hot Lover's Roll", SushiCanvas.message);
     endDay(1, 1);
-    keys(RIGHT_SOFT, RIGHT_SOFT, LEFT_SOFT);
-    waitFor("the main menu", () -> ScreenManager.screen == 7);
+    proceedAndQuit();
     key(RIGHT_SOFT);
 
     SushiCanvas.achievementList = null;

@@ -10,8 +10,7 @@ public class ContinueNewestTest extends Host
     start();
     newGame(1);
     endDay(1, 1);
-    keys(RIGHT_SOFT, RIGHT_SOFT, LEFT_SOFT);
-    waitFor("the main menu", () -> ScreenManager.screen == 7);
+    proceedAndQuit();
 
     keys(DOWN, FIRE, LEFT_SOFT);
     assertEquals(8, ScreenManager.screen);
@@ -20,8 +19,7 @@ public class ContinueNewestTest extends Host
     game.cash = 640;
     game.score = 1500;
     endDay(1, 1);
-    keys(RIGHT_SOFT, RIGHT_SOFT, LEFT_SOFT);
-    waitFor("the main menu", () -> ScreenManager.screen == 7);
+    proceedAndQuit();
     key(RIGHT_SOFT);
 
     start();

@@ -192,6 +192,13 @@ public abstract class Host
     waitFor("the scoreboard and its save", () -> game.gameMode == 5 && !game.dayPassed);
   }
 
+  /** From the scoreboard: Proceed, then Quit and Yes, to the main menu. */
+  public static void proceedAndQuit()
+  {
+    keys(RIGHT_SOFT, RIGHT_SOFT, LEFT_SOFT);
+    waitFor("the main menu", () -> ScreenManager.screen == 7);
+  }
+
   /** Adds a saved game to the main store the way the scoreboard writes one. */
   public static void saveGame(String score, String day, String hard, String cash, String stars, String unfinished)
   {

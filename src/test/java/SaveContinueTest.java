@@ -23,8 +23,7 @@ public class SaveContinueTest extends Host
     assertEquals(2, temp.getRecord(1)[0]);
     temp.closeRecordStore();
 
-    keys(RIGHT_SOFT, RIGHT_SOFT, LEFT_SOFT);
-    waitFor("the main menu", () -> ScreenManager.screen == 7);
+    proceedAndQuit();
     key(RIGHT_SOFT);
     byte stars = game.stars;
 

@@ -43,8 +43,7 @@ public class SettingsTest extends Host
     newGame(1);
     keys('r', LEFT_SOFT);
     endDay(1, 1);
-    keys(RIGHT_SOFT, RIGHT_SOFT, LEFT_SOFT);
-    waitFor("the main menu", () -> ScreenManager.screen == 7);
+    proceedAndQuit();
     assertEquals(1, records(TextRenderer.achieveStoreName));
     assertEquals(1, records(TextRenderer.tempStoreName));
     openSettings();
