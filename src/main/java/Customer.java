@@ -268,12 +268,13 @@ public final class Customer
         System.out.println("GameShell.CustomerSatisfaction : " + SushiCanvas.achieveIndex);
         System.out.println("GameShell.IsCustomerSatisfied : " + SushiCanvas.satisfiedCustomerDone);
 
-        // When the chain first reaches exactly 10, stars rise by one, capped at 5.
+        // When the chain first reaches exactly 10, the achievement is earned and stars rise by
+        // one, capped at 5.
         if (SushiCanvas.achieveIndex == 10 && !SushiCanvas.satisfiedCustomerDone)
         {
+            game.checkSatisfiedCustomer();
             if (game.stars < 5)
             {
-                game.checkSatisfiedCustomer();
                 game.stars++;
 
             }

@@ -71,7 +71,7 @@ public abstract class ScreenManager{
 
   //Scene variables
   public static byte frameCounter = 20;
-  public static byte sceneIndex = 1;
+  public static byte sceneIndex = 0;
   public static Image sceneImage = null;
 
   //Controls Screen
@@ -634,8 +634,11 @@ public abstract class ScreenManager{
         switch(key){
           case -6:                                                      //Previous
             // Stepping back from 6 drops the dish, so step 5 builds it again at its start position
-            // and slides it anew.
-            if(tutorialStep == 6) customer = null;
+            // and slides it anew, and step 6 sets it up again.
+            if(tutorialStep == 6){
+              customer = null;
+              stepStarted = false;
+            }
             if(tutorialStep > 0){
               tutorialStep--;
               return;
@@ -759,7 +762,6 @@ public abstract class ScreenManager{
               }
               tmpDataBase.closeRecordStore();
             }
-            mainDataBase.closeRecordStore();
           }else{
             //Now Temp Check The Tempstore DB if it has any records
             RecordStore tmpDataBase = RecordStore.openRecordStore(TextRenderer.tempStoreName, true);

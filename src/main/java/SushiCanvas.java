@@ -1384,16 +1384,21 @@ public final class SushiCanvas
    */
   private void addDish(byte paramByte)
   {
-    this.dishes[this.dishCount] = new Dish();
+    // Reuses the first discarded dish's slot, so the day's dishes never outgrow the array.
+    byte b = 0;
+    while ((b < this.dishCount) && (!this.dishes[b].discarded)) {
+      b = (byte)(b + 1);
+    }
+    this.dishes[b] = new Dish();
     unlockAchievement(paramByte);
-    this.dishes[this.dishCount].type = paramByte;
-    this.dishes[this.dishCount].image = TextRenderer.dishImages[paramByte];
-    this.dishes[this.dishCount].value = TextRenderer.dishValues[paramByte];
-    this.dishes[this.dishCount].x = ((short)(screenWidth - this.grayPatch1.getWidth() + (this.grayPatch1.getWidth() / 2 - this.emptyDish.getWidth() / 2) - this.rightMargin));
+    this.dishes[b].type = paramByte;
+    this.dishes[b].image = TextRenderer.dishImages[paramByte];
+    this.dishes[b].value = TextRenderer.dishValues[paramByte];
+    this.dishes[b].x = ((short)(screenWidth - this.grayPatch1.getWidth() + (this.grayPatch1.getWidth() / 2 - this.emptyDish.getWidth() / 2) - this.rightMargin));
     
-    this.dishes[this.dishCount].y = this.grayBarBaseY;
+    this.dishes[b].y = this.grayBarBaseY;
     Dish.count++;
-    this.dishCount = ((byte)(this.dishCount + 1));
+    this.dishCount = ((byte)Math.max(this.dishCount, b + 1));
   }
   
   private void drawDishes(Graphics g) {
@@ -1495,7 +1500,7 @@ public final class SushiCanvas
       this.dishes = null;
       this.customers = null;
       // Fresh arrays drop the previous day's dishes and customers. Their sizes cap how many dishes
-      // and customer slots the day can hold.
+      // and customer slots can be in play at once.
       this.dishes = new Dish[20];
       this.customers = new Customer[20];
       this.moveInterval = 9;
@@ -2084,7 +2089,7 @@ public final class SushiCanvas
           }
           
         }
-        
+        localRecordStore1.closeRecordStore();
         this.dayPassed = false;
       }
       catch (Exception ex)
@@ -2112,7 +2117,7 @@ public final class SushiCanvas
     }
   }
   
-  private void buyItem(byte paramByte1, byte paramByte2)
+  private boolean buyItem(byte paramByte1, byte paramByte2)
   {
     System.out.println(new StringBuffer().append("Passed ").append(paramByte1).toString());
     byte b = TextRenderer.buttonToPhone[paramByte1];
@@ -2127,7 +2132,9 @@ public final class SushiCanvas
     {
       this.playerItems[b][1] = ((byte)(this.playerItems[b][1] + paramByte2));
       this.cash -= this.itemCosts[b];
+      return true;
     }
+    return false;
   }
   
   private void startNewDay()
@@ -2425,9 +2432,9 @@ public final class SushiCanvas
   }
   
   /**
-   * Called with the order button index. Button 11 adds 10 per order, so the award comes on the
-   * 100th order, at 1000 > 999. The count keeps rising afterwards, and eeelHoarderDone alone
-   * prevents a repeat.
+   * Called with the order button index after a purchase. Button 11 adds 10 per order bought, so
+   * the award comes on the 100th, at 1000 > 999. The count keeps rising afterwards, and
+   * eeelHoarderDone alone prevents a repeat.
    */
   private void checkEelHoarder(byte paramByte)
   {
@@ -2717,16 +2724,18 @@ public final class SushiCanvas
     System.out.println(new StringBuffer().append("(PhoneMode == 2 && Utils.buttonToPhoneArray[OrderButtonIndex] <=  (LevelRMItem+1)) : ").append((this.phoneMode == 2) && (TextRenderer.buttonToPhone[this.orderButtonIndex] <= this.levelItemCount + 1)).toString());
     if ((this.phoneMode == 2) && (TextRenderer.buttonToPhone[this.orderButtonIndex] <= this.levelItemCount + 1))
     {
-      buyItem(this.orderButtonIndex, (byte)10);
-      checkEelHoarder(this.orderButtonIndex);
+      if (buyItem(this.orderButtonIndex, (byte)10)) {
+        checkEelHoarder(this.orderButtonIndex);
+      }
       return;
     }
     // On day 2, button 5 buys 10 units regardless of the check above.
     if ((this.day == 2) && (this.orderButtonIndex == 5))
     {
       System.out.println("Odd Case Passed the test");
-      buyItem(this.orderButtonIndex, (byte)10);
-      checkEelHoarder(this.orderButtonIndex);
+      if (buyItem(this.orderButtonIndex, (byte)10)) {
+        checkEelHoarder(this.orderButtonIndex);
+      }
     }
     this.phoneMode = 2;
   }

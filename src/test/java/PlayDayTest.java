@@ -28,6 +28,12 @@ public class PlayDayTest extends Host
     waitFor("the unordered dish to be discarded", () -> unordered.discarded, 10000);
     assertEquals(value, game.cash);
     waitFor("the served dish gone once its customer's celebration is over", () -> served.discarded, 10000);
+    for (int i = 0; i < 20; i++)
+    {
+      waitFor("the net", () -> game.rollState == 0);
+      keys(ITEM_KEYS.charAt(0), LEFT_SOFT);
+    }
+    assertTrue(game.dishCount < 20);
 
     playDay();
     assertTrue(System.currentTimeMillis() - began >= 45000);
