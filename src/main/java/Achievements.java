@@ -120,7 +120,7 @@ public final class Achievements
             {
                 graphics.drawRegion(stripImage, (stripImage.getWidth() / 6) * (iconIndexMap[b] % 6), (stripImage.getHeight() / 2) * (iconIndexMap[b] / 6), (stripImage.getWidth() / 6), (stripImage.getHeight() / 2), Sprite.TRANS_NONE, listX, listY, 0);
             }
-            else if (SushiCanvas.eeelCash > 999 && b == 7)
+            else if (SushiCanvas.eelsBought > 999 && b == 7)
             {
                 graphics.drawRegion(stripImage, (stripImage.getWidth() / 6) * (iconIndexMap[b] % 6), (stripImage.getHeight() / 2) * (iconIndexMap[b] / 6), (stripImage.getWidth() / 6), (stripImage.getHeight() / 2), Sprite.TRANS_NONE, listX, listY, 0);
             }

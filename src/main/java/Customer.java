@@ -13,8 +13,8 @@ public final class Customer
     public short x, y;
     // 1 waiting, 2 served, 3 done after being served, 4 left without being served
     public byte state = 1;
-    public byte faceIndex;
-    public byte slot;
+    public byte orderCell;
+    public byte dishType;
     public boolean showHappy = false;
     public Image idleImage = null;
     public Image happyImage = null;
@@ -64,7 +64,7 @@ public final class Customer
     }
 
     /**
-     * Leaves showHappy, slot and the images as they are.
+     * Leaves showHappy, dishType and the images as they are.
      */
     public void reset()
     {
@@ -119,11 +119,11 @@ public final class Customer
         {
             graphics.drawImage(idleImage, x, y, 0);
 
-            // The strip is a 5x4 grid indexed row by row with faceIndex, so faceIndex 7 is column
+            // The strip is a 5x4 grid indexed row by row with orderCell, so orderCell 7 is column
             // 2, row 1. It uses the same x as the patience bar below it.
             graphics.drawRegion(game.receipeStrip,
-                    (game.receipeStrip.getWidth() / 5) * (faceIndex % 5),
-                    (game.receipeStrip.getHeight() / 4) * (faceIndex / 5),
+                    (game.receipeStrip.getWidth() / 5) * (orderCell % 5),
+                    (game.receipeStrip.getHeight() / 4) * (orderCell / 5),
                     (game.receipeStrip.getWidth() / 5),
                     (game.receipeStrip.getHeight() / 4),
                     Sprite.TRANS_NONE,
@@ -164,8 +164,8 @@ public final class Customer
             }
 
             graphics.drawRegion(game.receipeStrip,
-                    (game.receipeStrip.getWidth() / 5) * (faceIndex % 5),
-                    (game.receipeStrip.getHeight() / 4) * (faceIndex / 5),
+                    (game.receipeStrip.getWidth() / 5) * (orderCell % 5),
+                    (game.receipeStrip.getHeight() / 4) * (orderCell / 5),
                     (game.receipeStrip.getWidth() / 5),
                     (game.receipeStrip.getHeight() / 4),
                     Sprite.TRANS_NONE,
@@ -191,12 +191,12 @@ public final class Customer
                         game.characterCount--;
                     }
                     // Achievement Handler
-                    if (SushiCanvas.achieveIndex < 10 )
+                    if (SushiCanvas.satisfiedChain < 10 )
                     {
                         // A customer who leaves resets the satisfied chain, unless the count has
                         // already reached 10.
                         SushiCanvas.satisfiedCustomerDone = false;
-                        SushiCanvas.achieveIndex = 0;
+                        SushiCanvas.satisfiedChain = 0;
                     }                    
                 }
             }
@@ -262,15 +262,15 @@ public final class Customer
         // The chain only grows until its achievement is earned.
         if (!SushiCanvas.satisfiedCustomerDone)
         {
-            SushiCanvas.achieveIndex++;
+            SushiCanvas.satisfiedChain++;
         }
 
-        System.out.println("GameShell.CustomerSatisfaction : " + SushiCanvas.achieveIndex);
+        System.out.println("GameShell.CustomerSatisfaction : " + SushiCanvas.satisfiedChain);
         System.out.println("GameShell.IsCustomerSatisfied : " + SushiCanvas.satisfiedCustomerDone);
 
         // When the chain first reaches exactly 10, the achievement is earned and stars rise by
         // one, capped at 5.
-        if (SushiCanvas.achieveIndex == 10 && !SushiCanvas.satisfiedCustomerDone)
+        if (SushiCanvas.satisfiedChain == 10 && !SushiCanvas.satisfiedCustomerDone)
         {
             game.checkSatisfiedCustomer();
             if (game.stars < 5)

@@ -12,10 +12,6 @@ public final class Dish
   public static int count = 0;
   public static SushiCanvas game;
   
-  /**
-   * The dish type: the tutorial sets slot, the game type.
-   */
-  public byte slot;
   public byte type;
   public Image image = null;
   public String label = null;

@@ -62,11 +62,11 @@ public abstract class ScreenManager{
 
   //Tutorial attributes
   public static byte tutorialStep = 1;
-  public static Customer character = null;                      //Customer
-  public static Dish customer = null;                           //Dish that comes with the customer
+  public static Customer tutorialCustomer = null;                      //Customer
+  public static Dish tutorialDish = null;                           //Dish that comes with the customer
   public static boolean inTutorial = false;                     //In tutorial flag
   public static boolean stepStarted = false;                    //Step start flag
-  public static short customerX = 0, customerY = 0;             //Coordinates for the dish
+  public static short dishX = 0, dishY = 0;             //Coordinates for the dish
   public static Image endTutorialImage = null;                  //Image for step 17
 
   //Scene variables
@@ -266,12 +266,12 @@ public abstract class ScreenManager{
             }
             else if(selectedIndex == 2){
               tutorialStep = 0;
-              character = null;
-              customer = null;
+              tutorialCustomer = null;
+              tutorialDish = null;
               inTutorial = false;
               stepStarted = false;
-              customerX = 0;
-              customerY = 0;
+              dishX = 0;
+              dishY = 0;
               gameCanvas.loadImages();
               screen = 12;
               return;
@@ -443,12 +443,12 @@ public abstract class ScreenManager{
             if(selectedIndex == 0){
               //Tutorial
               tutorialStep = 0;
-              character = null;
-              customer = null;
+              tutorialCustomer = null;
+              tutorialDish = null;
               inTutorial = false;
               stepStarted = false;
-              customerX = 0;
-              customerY = 0;
+              dishX = 0;
+              dishY = 0;
               FontHelper.buttonFont().cachedImage = null;
               FontHelper.buttonFont().cachedLines = null;
               gameCanvas.loadImages();
@@ -541,12 +541,12 @@ public abstract class ScreenManager{
                 SushiCanvas.message = "";
                 SushiCanvas.achieveFlags[0] = 0;
                 SushiCanvas.achieveFlags[1] = 0;
-                SushiCanvas.eeelHoarderDone = false;
-                SushiCanvas.eeelCash = 0;
+                SushiCanvas.eelHoarderDone = false;
+                SushiCanvas.eelsBought = 0;
                 SushiCanvas.achievementList = null;
                 SushiCanvas.legendaryDone = false;
                 SushiCanvas.satisfiedCharacters = 0;
-                SushiCanvas.achieveIndex = 0;
+                SushiCanvas.satisfiedChain = 0;
                 SushiCanvas.satisfiedCustomerDone = false;
                 SushiCanvas.isHotLover = false;
 
@@ -636,7 +636,7 @@ public abstract class ScreenManager{
             // Stepping back from 6 drops the dish, so step 5 builds it again at its start position
             // and slides it anew, and step 6 sets it up again.
             if(tutorialStep == 6){
-              customer = null;
+              tutorialDish = null;
               stepStarted = false;
             }
             if(tutorialStep > 0){
@@ -1115,34 +1115,34 @@ public abstract class ScreenManager{
    */
   public static void drawTutorial(Graphics g){
     inTutorial = true;
-    if(character == null){
-        character = new Customer();                                                                   //Create character
+    if(tutorialCustomer == null){
+        tutorialCustomer = new Customer();                                                                   //Create character
         // randomInt(0,8) picks from characterNames. Both image paths are built from the picked
         // name, and a failed load is only printed.
         String name = TextRenderer.characterNames[gameCanvas.randomInt(0,8)];                         //Pick a random name
-        character.imagePrefix = "/characters/" + name +"/character-"+ name;
-        character.x = 0;
-        character.slot = 1;
-        character.state = 1;
+        tutorialCustomer.imagePrefix = "/characters/" + name +"/character-"+ name;
+        tutorialCustomer.x = 0;
+        tutorialCustomer.dishType = 1;
+        tutorialCustomer.state = 1;
         try{
-          character.idleImage = Image.createImage("/characters/" + name +"/character-"+ name + "1.png");
-          character.happyImage = Image.createImage("/characters/" + name +"/character-"+ name + "2.png");
+          tutorialCustomer.idleImage = Image.createImage("/characters/" + name +"/character-"+ name + "1.png");
+          tutorialCustomer.happyImage = Image.createImage("/characters/" + name +"/character-"+ name + "2.png");
         }
         catch(Exception ex){ex.printStackTrace();}
-        character.faceIndex = TextRenderer.faceNames[character.slot];
+        tutorialCustomer.orderCell = TextRenderer.orderCells[tutorialCustomer.dishType];
       }
 
     // State 4 hides the character; every other state pins it at y 25.
-    if(character.state != 4){
-      character.y = 25;
+    if(tutorialCustomer.state != 4){
+      tutorialCustomer.y = 25;
     }
     gameCanvas.drawTopBar(g);
     gameCanvas.drawMovingBar(g);
     gameCanvas.drawBufferedItems(g);
 
     //Draw the character
-    if(character.state != 4)
-      character.drawCustomerLite(g);
+    if(tutorialCustomer.state != 4)
+      tutorialCustomer.drawCustomerLite(g);
 
     //Now Show The Different Steps Based From The Various tutorial texts
     g.setColor(255,255,255);
@@ -1166,9 +1166,9 @@ public abstract class ScreenManager{
       break;
       case 1:
         //show Avocado Roll
-        g.fillRect(character.idleImage.getWidth(),20,SushiCanvas.screenWidth,FontHelper.textFont().lineHeight * 2);
-        TextRenderer.drawText(g,"A customer just came in",(short)(character.idleImage.getWidth()),(short)(20));
-        TextRenderer.drawText(g,"and ordered an Avocado Roll",(short)character.idleImage.getWidth(), (short)(20 + FontHelper.textFont().lineHeight));
+        g.fillRect(tutorialCustomer.idleImage.getWidth(),20,SushiCanvas.screenWidth,FontHelper.textFont().lineHeight * 2);
+        TextRenderer.drawText(g,"A customer just came in",(short)(tutorialCustomer.idleImage.getWidth()),(short)(20));
+        TextRenderer.drawText(g,"and ordered an Avocado Roll",(short)tutorialCustomer.idleImage.getWidth(), (short)(20 + FontHelper.textFont().lineHeight));
         gameCanvas.bufferedItems[0][1] = 10;
         gameCanvas.bufferedItems[1][1] = 10;
         gameCanvas.bufferedItems[2][1] = 10;
@@ -1181,14 +1181,14 @@ public abstract class ScreenManager{
         gameCanvas.bufferedItems[9][1] = 0;
         gameCanvas.bufferedItems[10][1] = 0;
         gameCanvas.bufferedItems[11][1] = 0;
-        character.state = 1;
+        tutorialCustomer.state = 1;
       break;
       case 2:
-        g.fillRect(character.idleImage.getWidth(),20,SushiCanvas.screenWidth,FontHelper.textFont().lineHeight * 3);
-        TextRenderer.drawText(g,"To make an Avocado Roll,",(short)(character.idleImage.getWidth()),(short)(20));
-        TextRenderer.drawText(g,"you need 1 rice,1 seaweed and 1 avocado.",(short)character.idleImage.getWidth(), (short)(20 + FontHelper.textFont().lineHeight));
-        TextRenderer.drawText(g,"Press 1 for rice,2 for seaweed and 3 for avocado",(short)character.idleImage.getWidth(), (short)(20 + FontHelper.textFont().lineHeight * 2));
-        character.state = 1;
+        g.fillRect(tutorialCustomer.idleImage.getWidth(),20,SushiCanvas.screenWidth,FontHelper.textFont().lineHeight * 3);
+        TextRenderer.drawText(g,"To make an Avocado Roll,",(short)(tutorialCustomer.idleImage.getWidth()),(short)(20));
+        TextRenderer.drawText(g,"you need 1 rice,1 seaweed and 1 avocado.",(short)tutorialCustomer.idleImage.getWidth(), (short)(20 + FontHelper.textFont().lineHeight));
+        TextRenderer.drawText(g,"Press 1 for rice,2 for seaweed and 3 for avocado",(short)tutorialCustomer.idleImage.getWidth(), (short)(20 + FontHelper.textFont().lineHeight * 2));
+        tutorialCustomer.state = 1;
       break;
       case 3:
         // One of each of the first three items is in use, so 10 becomes 9.
@@ -1201,55 +1201,55 @@ public abstract class ScreenManager{
         gameCanvas.chooseIndexes[2] = 2;
         if(gameCanvas.netImages == null) gameCanvas.loadImages();
         gameCanvas.drawRolledSet(g);
-        character.state = 1;
+        tutorialCustomer.state = 1;
       break;
       case 4:
         g.fillRect(0,SushiCanvas.screenHeight - gameCanvas.bottomOffset - FontHelper.textFont().lineHeight * 2,SushiCanvas.screenWidth, FontHelper.textFont().lineHeight * 2);
         TextRenderer.drawText(g,"Good job.Now press the Left Soft Button",(short)0,(short)(SushiCanvas.screenHeight - gameCanvas.bottomOffset - FontHelper.textFont().lineHeight * 2));
         TextRenderer.drawText(g,"on the top left to roll the sushi",(short)0, (short)(SushiCanvas.screenHeight - gameCanvas.bottomOffset  - FontHelper.textFont().lineHeight * 2 + FontHelper.textFont().lineHeight));
-        character.state = 1;
-        if(customer != null) customer = null;
+        tutorialCustomer.state = 1;
+        if(tutorialDish != null) tutorialDish = null;
         gameCanvas.drawRolledSet(g);
       break;
       case 5:
         //Draw Dish
         if(gameCanvas.chooseState == 1) gameCanvas.chooseState = 2;
         gameCanvas.drawRolledSet(g);
-        if(customer == null){
-          customer = new Dish();
-          customer.slot = 1;
-          customer.image = TextRenderer.dishImages[1];
-          customer.label = TextRenderer.dishLabels[1];
-          customer.x = (short)(SushiCanvas.screenWidth - gameCanvas.grayPatch1.getWidth() +  (gameCanvas.grayPatch1.getWidth()/2 - gameCanvas.emptyDish.getWidth()/2)  - gameCanvas.rightMargin);
-          customer.y = gameCanvas.grayBarBaseY;
+        if(tutorialDish == null){
+          tutorialDish = new Dish();
+          tutorialDish.type = 1;
+          tutorialDish.image = TextRenderer.dishImages[1];
+          tutorialDish.label = TextRenderer.dishLabels[1];
+          tutorialDish.x = (short)(SushiCanvas.screenWidth - gameCanvas.grayPatch1.getWidth() +  (gameCanvas.grayPatch1.getWidth()/2 - gameCanvas.emptyDish.getWidth()/2)  - gameCanvas.rightMargin);
+          tutorialDish.y = gameCanvas.grayBarBaseY;
         }
-        customer.drawDish(g);
-        character.state = 1;
+        tutorialDish.drawDish(g);
+        tutorialCustomer.state = 1;
         // The dish slides left on its own. Once it reaches x 0 the tutorial moves to step 6
         // without a key press.
-        if(customer.x == 0) tutorialStep++;
+        if(tutorialDish.x == 0) tutorialStep++;
       break;
       case 6:
-        if(character.state == 4)
-          character.state = 2;
+        if(tutorialCustomer.state == 4)
+          tutorialCustomer.state = 2;
         // Runs once per entry to step 6. It places the dish above the character's centre: for a
-        // character 60 wide at x 0 and a dish 20 wide, customerX is 0 + (30 - 10) = 20.
+        // character 60 wide at x 0 and a dish 20 wide, dishX is 0 + (30 - 10) = 20.
         if(!stepStarted){
           stepStarted = true;       //Start Step
-          customerX = (short)(character.x + (character.idleImage.getWidth()/2 - gameCanvas.emptyDish.getWidth()/2));
-          customerY = (short)(gameCanvas.grayBarBaseY - 40);
-          customer.highlighted = true;
-          customer.frameCounter = 0;
-          character.state = 1;
+          dishX = (short)(tutorialCustomer.x + (tutorialCustomer.idleImage.getWidth()/2 - gameCanvas.emptyDish.getWidth()/2));
+          dishY = (short)(gameCanvas.grayBarBaseY - 40);
+          tutorialDish.highlighted = true;
+          tutorialDish.frameCounter = 0;
+          tutorialCustomer.state = 1;
         }
-        customer.x = customerX;
-        customer.y = customerY;
-        customer.drawDish(g);
-        if(character.state == 1)
-          character.state = 2;
+        tutorialDish.x = dishX;
+        tutorialDish.y = dishY;
+        tutorialDish.drawDish(g);
+        if(tutorialCustomer.state == 1)
+          tutorialCustomer.state = 2;
       break;
       case 7:
-        character.state = 4;
+        tutorialCustomer.state = 4;
 
         g.fillRect(0,20,SushiCanvas.screenWidth,FontHelper.textFont().lineHeight);
         TextRenderer.drawText(g,"Looks like the customer liked our Avocado Roll.",(short)0,(short)(20));

@@ -92,8 +92,8 @@ public final class SushiCanvas
   /**
    * Day-progress marker x. It resets to 232 each day and is drawn no further right than 282.
    */
-  public short customerX = 232;
-  public short customerY = 1;
+  public short markerX = 232;
+  public short markerY = 1;
   
   public short moveInterval = 0;
   public short moveStep = 0;
@@ -156,10 +156,10 @@ public final class SushiCanvas
   public static String achievementList = null;
   
   public static byte[] achieveFlags = { 0, 0 };
-  public static short eeelCash = 0;
-  public static boolean eeelHoarderDone = false;
+  public static short eelsBought = 0;
+  public static boolean eelHoarderDone = false;
   public static boolean legendaryDone = false;
-  public static byte achieveIndex = 0;
+  public static byte satisfiedChain = 0;
   public static boolean satisfiedCustomerDone = false;
   
   public static boolean showMessage = false;
@@ -273,14 +273,14 @@ public final class SushiCanvas
           this.background = null;
         }
       }
-      drawGameScreen(this.offscreenGraphics);
+      drawMenuScreen(this.offscreenGraphics);
       break;
     
     case 8: 
       if (this.background != null) {
         this.background = null;
       }
-      drawMenuStrip(this.offscreenGraphics);
+      drawAchievementsScreen(this.offscreenGraphics);
       break;
     
     case 11: 
@@ -660,7 +660,7 @@ public final class SushiCanvas
     }
   }
   
-  private static void drawGameScreen(Graphics g)
+  private static void drawMenuScreen(Graphics g)
   {
     ScreenManager.paintScreen(g);
   }
@@ -937,7 +937,7 @@ public final class SushiCanvas
       // per matching value. On day 2, for example, it moves 5 px every 6 units.
       if ((this.dayTime % this.moveInterval == 0L) && (this.lastMoveTick != this.dayTime))
       {
-        this.customerX = ((short)(this.customerX + this.moveStep));
+        this.markerX = ((short)(this.markerX + this.moveStep));
         this.lastMoveTick = this.dayTime;
       }
     } else {
@@ -993,11 +993,11 @@ public final class SushiCanvas
       this.gameMode = 5;
     }
     
-    // The marker stops at x 282 even if customerX keeps growing.
-    if (this.customerX > 282) {
-      g.drawImage(this.markTriangle, 282, this.customerY, 0);
+    // The marker stops at x 282 even if markerX keeps growing.
+    if (this.markerX > 282) {
+      g.drawImage(this.markTriangle, 282, this.markerY, 0);
     } else {
-      g.drawImage(this.markTriangle, this.customerX, this.customerY, 0);
+      g.drawImage(this.markTriangle, this.markerX, this.markerY, 0);
     }
   }
   
@@ -1353,10 +1353,10 @@ public final class SushiCanvas
       // Slots sit side by side, one character width each.
       this.customers[i].x = ((short)(i * this.customers[i].idleImage.getWidth()));
       // The wanted dish is 0 to maxDishType - 1.
-      this.customers[i].slot = ((byte)randomInt(0, this.maxDishType));
-      System.out.println(this.customers[i].slot);
-      isHotLover = this.customers[i].slot == 19;
-      this.customers[i].faceIndex = TextRenderer.characterFaces[this.customers[i].slot];
+      this.customers[i].dishType = ((byte)randomInt(0, this.maxDishType));
+      System.out.println(this.customers[i].dishType);
+      isHotLover = this.customers[i].dishType == 19;
+      this.customers[i].orderCell = TextRenderer.orderCells[this.customers[i].dishType];
       this.customers[i].y = 25;
       this.lastSpawnTime = this.frameTime;
       if (this.hardMode) {
@@ -1417,7 +1417,7 @@ public final class SushiCanvas
       // customer is in state 1, and its x lies between half a customer width minus a dish width
       // and the customer's right edge. This runs every frame for every dish, so the flags or the
       // state must change before the next frame, or the same dish pays again.
-      if ((paramDish.type != this.customers[b].slot) || (paramDish.delivered) || (paramDish.discarded) || (this.customers[b].state != 1) || (paramDish.x < this.customers[b].x + (this.customers[b].idleImage.getWidth() / 2 - this.emptyDish.getWidth())) || (paramDish.x > this.customers[b].x + this.customers[b].idleImage.getWidth())) {
+      if ((paramDish.type != this.customers[b].dishType) || (paramDish.delivered) || (paramDish.discarded) || (this.customers[b].state != 1) || (paramDish.x < this.customers[b].x + (this.customers[b].idleImage.getWidth() / 2 - this.emptyDish.getWidth())) || (paramDish.x > this.customers[b].x + this.customers[b].idleImage.getWidth())) {
         continue;
       }
       paramDish.moveTo((short)(this.customers[b].x + (this.customers[b].idleImage.getWidth() / 2 - this.emptyDish.getWidth() / 2)), (short)(paramDish.y - 20));
@@ -2160,7 +2160,7 @@ public final class SushiCanvas
     this.dishCount = 0;
     this.characterCount = 0;
     this.activeCustomerCount = 0;
-    this.customerX = 232;
+    this.markerX = 232;
     this.rollState = 0;
     this.rollCount = 0;
     this.rollText = null;
@@ -2176,7 +2176,7 @@ public final class SushiCanvas
     for (byte b = 0; b < this.levelItemCount + 1; b = (byte)(b + 1)) {
       this.costTotal += this.itemCosts[b];
     }
-    achieveIndex = 0;
+    satisfiedChain = 0;
     checkLegendary();
     // Settings are written only during play or on ScreenManager screen 8. The load at start-up
     // runs with gameMode 1, so it writes nothing.
@@ -2331,7 +2331,7 @@ public final class SushiCanvas
   }
   
 
-  private static void drawMenuStrip(Graphics g)
+  private static void drawAchievementsScreen(Graphics g)
   {
     Achievements.drawAchievements(g);
   }
@@ -2434,19 +2434,19 @@ public final class SushiCanvas
   /**
    * Called with the order button index after a purchase. Button 11 adds 10 per order bought, so
    * the award comes on the 100th, at 1000 > 999. The count keeps rising afterwards, and
-   * eeelHoarderDone alone prevents a repeat.
+   * eelHoarderDone alone prevents a repeat.
    */
   private void checkEelHoarder(byte paramByte)
   {
     if (paramByte == 11) {
-      eeelCash = (short)(eeelCash + 10);
+      eelsBought = (short)(eelsBought + 10);
     }
-    if ((eeelCash > 999) && (!eeelHoarderDone))
+    if ((eelsBought > 999) && (!eelHoarderDone))
     {
       if (this.stars < 5) {
         this.stars = ((byte)(this.stars + 1));
       }
-      eeelHoarderDone = true;
+      eelHoarderDone = true;
       message = "Eeel Hoarder";
       showMessageFlag();
     }
@@ -2474,7 +2474,7 @@ public final class SushiCanvas
   
 
   /**
-   * Layout: [0] empty, [1] achievement list, [2] flags as "a,b", [3] eeelCash, [4] legendary, [5]
+   * Layout: [0] empty, [1] achievement list, [2] flags as "a,b", [3] eelsBought, [4] legendary, [5]
    * satisfied customer. Fields 1 to 5 must be non-null.
    */
   private byte[] packAchieve(String[] paramArrayOfString)
@@ -2550,7 +2550,7 @@ public final class SushiCanvas
         // Reads the character after the comma. This works only for single-digit flags, which
         // saveAchievements writes as 0 or 1.
         achieveFlags[1] = ((byte)(arrayOfString[2].charAt(2) - '0'));
-        eeelCash = Short.parseShort(arrayOfString[3]);
+        eelsBought = Short.parseShort(arrayOfString[3]);
         legendaryDone = arrayOfString[4].toString().equals("true");
         satisfiedCustomerDone = arrayOfString[5].toString().equals("true");
         
@@ -2580,7 +2580,7 @@ public final class SushiCanvas
       this.achieveFields[1] = "";
     }
     this.achieveFields[2] = new StringBuffer().append(achieveFlags[0]).append(",").append(achieveFlags[1]).toString();
-    this.achieveFields[3] = new StringBuffer().append("").append(eeelCash).toString();
+    this.achieveFields[3] = new StringBuffer().append("").append(eelsBought).toString();
     this.achieveFields[4] = new StringBuffer().append("").append(legendaryDone).toString();
     this.achieveFields[5] = new StringBuffer().append("").append(satisfiedCustomerDone).toString();
     byte[] arrayOfByte = packAchieve(this.achieveFields);

@@ -50,10 +50,9 @@ public final class TextRenderer
    */
   public static Image[] dishImages = new Image[20];
   /**
-   * Dish type to cell of the 5x4 order strip a waiting customer shows. faceNames is the same table.
+   * Dish type to cell of the 5x4 order strip a waiting customer shows.
    */
-  public static byte[] characterFaces = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19 };
-  public static byte[] faceNames = characterFaces;
+  public static byte[] orderCells = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19 };
   /**
    * Item slot to cell of the 6x2 ingredient strip.
    */

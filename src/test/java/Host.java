@@ -131,7 +131,7 @@ public abstract class Host
         {
           if (customers[b] != null && customers[b].state == 1)
           {
-            wanted[customers[b].slot]++;
+            wanted[customers[b].dishType]++;
           }
         }
         for (int b = 0; b < game.dishCount; b++)

@@ -15,8 +15,8 @@ public class PlayDayTest extends Host
     waitFor("a customer", () -> game.totalCharacters > 0);
     Customer customer = game.customers[0];
 
-    int value = TextRenderer.dishValues[customer.slot];
-    roll(customer.slot);
+    int value = TextRenderer.dishValues[customer.dishType];
+    roll(customer.dishType);
     waitFor("the dish to pay at its customer", () -> game.cash == value);
     assertEquals(1, SushiCanvas.satisfiedCharacters);
     assertTrue(game.score >= value / 4);

@@ -15,7 +15,7 @@ public class ScoreRuleTest extends Host
     customer.patience = (byte) patience;
     game.stars = (byte) stars;
     Dish dish = new Dish();
-    dish.type = customer.slot;
+    dish.type = customer.dishType;
     dish.value = 100;
     dish.image = TextRenderer.dishImages[dish.type];
     dish.x = (short) (customer.x + 20);

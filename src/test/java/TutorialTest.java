@@ -15,8 +15,8 @@ public class TutorialTest extends Host
     keys(RIGHT_SOFT, RIGHT_SOFT, RIGHT_SOFT, RIGHT_SOFT, LEFT_SOFT, RIGHT_SOFT, RIGHT_SOFT);
     assertEquals(5, ScreenManager.tutorialStep);
     waitFor("step 6 once the dish reaches x 0", () -> ScreenManager.tutorialStep == 6, 15000);
-    waitFor("the dish above the customer", () -> ScreenManager.customer.highlighted);
-    assertEquals(ScreenManager.customerY, ScreenManager.customer.y);
+    waitFor("the dish above the customer", () -> ScreenManager.tutorialDish.highlighted);
+    assertEquals(ScreenManager.dishY, ScreenManager.tutorialDish.y);
 
     keys(RIGHT_SOFT, RIGHT_SOFT, RIGHT_SOFT);
     assertEquals(9, ScreenManager.tutorialStep);
