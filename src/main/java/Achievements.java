@@ -220,7 +220,7 @@ public final class Achievements
             {
                 ScreenManager.selectedIndex = 0x00;
                 ScreenManager.screen = 2;
-                game.gameMode = game.MODE_MAIN_MENU;
+                game.gameMode = SushiCanvas.MODE_MAIN_MENU;
                 // Dropped so the next visit loads the strip again.
                 stripImage = null;
             }

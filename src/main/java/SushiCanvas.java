@@ -266,7 +266,7 @@ public final class SushiCanvas
     g.drawImage(this.backBuffer, 0, 0, 0);
     switch (gameMode)
     {
-    case 9: 
+    case MODE_MAIN_MENU: 
       if (ScreenManager.screen != 12)
       {
         if (this.background != null) {
@@ -342,7 +342,7 @@ public final class SushiCanvas
         this.splashFrames = 0;
         this.splash = null;
         ScreenManager.screen = 13;
-        this.gameMode = 9;
+        this.gameMode = MODE_MAIN_MENU;
         return;
       }
       break;
@@ -364,7 +364,7 @@ public final class SushiCanvas
       // first scene.
       ScreenManager.sceneIndex = 0;
       ScreenManager.screen = 14;
-      this.gameMode = 9;
+      this.gameMode = MODE_MAIN_MENU;
     }
   }
   
@@ -374,7 +374,7 @@ public final class SushiCanvas
     switch (gameMode)
     {
     
-    case 9: 
+    case MODE_MAIN_MENU: 
       ScreenManager.handleKey((byte)keyCode);
       break;case 8: 
       Achievements.onKey((byte)keyCode);
@@ -389,7 +389,7 @@ public final class SushiCanvas
         freeImages();
         
         ScreenManager.screen = 11;
-        this.gameMode = 9;
+        this.gameMode = MODE_MAIN_MENU;
         return;
       case -5: 
         TextRenderer.setBusy(true);
@@ -2180,7 +2180,7 @@ public final class SushiCanvas
     checkLegendary();
     // Settings are written only during play or on ScreenManager screen 8. The load at start-up
     // runs with gameMode 1, so it writes nothing.
-    if ((this.gameMode == 3) || ((this.gameMode == 9) && (ScreenManager.screen == 8))) {
+    if ((this.gameMode == 3) || ((this.gameMode == MODE_MAIN_MENU) && (ScreenManager.screen == 8))) {
       saveSettings(this.day, this.hardMode);
     }
     System.gc();
