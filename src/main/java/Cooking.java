@@ -30,17 +30,17 @@ public final class Cooking
   }
   
   /**
-   * Shows the newest recipe, type paramByte - 1, as the new-recipe view.
+   * Shows the newest recipe, dish type (type - 1), as the new-recipe view.
    */
-  public static void drawRecipe(byte paramByte, Graphics g)
+  public static void drawRecipe(byte type, Graphics g)
   {
     dayEnded = true;
-    drawPage(g, paramByte - 1);
+    drawPage(g, type - 1);
   }
   
-  public static void handleKey(byte paramByte)
+  public static void handleKey(byte keyCode)
   {
-    switch (paramByte)
+    switch (keyCode)
     {
     case -1: 
       if (page > 0) {
@@ -89,23 +89,23 @@ public final class Cooking
    * way drawRollSushi lays them on the net. Its itemOrder values are item slots, as itemOrder maps
    * each slot to itself.
    */
-  private static void drawPage(Graphics g, int paramInt)
+  private static void drawPage(Graphics g, int type)
   {
     ScreenManager.drawHeader(g);
-    int i = ScreenManager.menuIcon.getHeight() + 5;
-    TextRenderer.drawText(g, TextRenderer.dishLabels[paramInt], (short)10, (short)i);
-    i += FontHelper.textFont().lineHeight;
-    g.drawImage(TextRenderer.dishImages[paramInt], 10, i, 0);
+    int y = ScreenManager.menuIcon.getHeight() + 5;
+    TextRenderer.drawText(g, TextRenderer.dishLabels[type], (short)10, (short)y);
+    y += FontHelper.textFont().lineHeight;
+    g.drawImage(TextRenderer.dishImages[type], 10, y, 0);
     
-    int j = game.rawMaterialStrip.getWidth() / 6;
-    int k = game.rawMaterialStrip.getHeight() / 2;
-    String str = TextRenderer.recipes[paramInt] + ",";
-    int m = 0;
-    for (int n = 0; n < str.length(); n = str.indexOf(',', n) + 1)
+    int cellWidth = game.rawMaterialStrip.getWidth() / 6;
+    int cellHeight = game.rawMaterialStrip.getHeight() / 2;
+    String items = TextRenderer.recipes[type] + ",";
+    int placed = 0;
+    for (int n = 0; n < items.length(); n = items.indexOf(',', n) + 1)
     {
-      byte b = TextRenderer.stripIndexes[Integer.parseInt(str.substring(n, str.indexOf(',', n)))];
-      g.drawRegion(game.rawMaterialStrip, j * (b % 6), k * (b / 6), j, k, 0, 20 + TextRenderer.dishImages[paramInt].getWidth() + m % 5 * j, i + m / 5 * k, 0);
-      m++;
+      byte cell = TextRenderer.stripIndexes[Integer.parseInt(items.substring(n, items.indexOf(',', n)))];
+      g.drawRegion(game.rawMaterialStrip, cellWidth * (cell % 6), cellHeight * (cell / 6), cellWidth, cellHeight, 0, 20 + TextRenderer.dishImages[type].getWidth() + placed % 5 * cellWidth, y + placed / 5 * cellHeight, 0);
+      placed++;
     }
     // The tutorial draws its own labels over the demo.
     if (!tutorialActive) {

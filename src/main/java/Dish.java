@@ -57,10 +57,10 @@ public final class Dish
   /**
    * Places the dish at the customer it pays, delivered, so it is never paid again.
    */
-  public final void moveTo(short paramShort1, short paramShort2)
+  public final void moveTo(short x, short y)
   {
-    this.x = paramShort1;
-    this.y = paramShort2;
+    this.x = x;
+    this.y = y;
     this.delivered = true;
   }
 }

@@ -23,10 +23,10 @@ public final class FontHelper
   public Image cachedImage = null;
   public String cachedLines = null;
   
-  private FontHelper(Font paramFont)
+  private FontHelper(Font font)
   {
-    this.font = paramFont;
-    this.height = paramFont.getHeight();
+    this.font = font;
+    this.height = font.getHeight();
     this.lineHeight = this.height + 2;
   }
   
@@ -58,29 +58,29 @@ public final class FontHelper
     return getInstance();
   }
   
-  public final int stringWidth(String paramString)
+  public final int stringWidth(String text)
   {
-    return this.font.stringWidth(paramString);
+    return this.font.stringWidth(text);
   }
   
   /**
    * The text in the given 0xRRGGBB colour on a transparent background, one line tall.
    */
-  public final Image createTextImage(String paramString, int paramInt)
+  public final Image createTextImage(String text, int color)
   {
-    return createImage(paramString, paramInt, Math.max(1, stringWidth(paramString)), this.height);
+    return createImage(text, color, Math.max(1, stringWidth(text)), this.height);
   }
   
   /**
-   * Text whose lines are split at '~', lineHeight apart, screen wide and paramShort tall. The
+   * Text whose lines are split at '~', lineHeight apart, screen wide and height tall. The
    * image is kept and given again while the same text is asked for.
    */
-  public final Image createWrappedImage(String paramString, int paramInt, short paramShort)
+  public final Image createWrappedImage(String text, int color, short height)
   {
-    if ((this.cachedImage == null) || (!paramString.equals(this.cachedLines)))
+    if ((this.cachedImage == null) || (!text.equals(this.cachedLines)))
     {
-      this.cachedImage = createImage(paramString, paramInt, SushiCanvas.screenWidth, paramShort);
-      this.cachedLines = paramString;
+      this.cachedImage = createImage(text, color, SushiCanvas.screenWidth, height);
+      this.cachedLines = text;
     }
     return this.cachedImage;
   }
@@ -89,28 +89,28 @@ public final class FontHelper
    * MIDP mutable images are opaque, so the text is drawn black on a white image and every dark
    * pixel becomes the colour, every light one transparent.
    */
-  private Image createImage(String paramString, int paramInt1, int paramInt2, int paramInt3)
+  private Image createImage(String text, int color, int width, int height)
   {
-    Image localImage = Image.createImage(paramInt2, paramInt3);
-    Graphics localGraphics = localImage.getGraphics();
-    localGraphics.setFont(this.font);
-    localGraphics.setColor(0, 0, 0);
+    Image image = Image.createImage(width, height);
+    Graphics graphics = image.getGraphics();
+    graphics.setFont(this.font);
+    graphics.setColor(0, 0, 0);
     int i = 0;
     int j = 0;
     int k;
-    while ((k = paramString.indexOf('~', i)) != -1)
+    while ((k = text.indexOf('~', i)) != -1)
     {
-      localGraphics.drawString(paramString.substring(i, k), 0, j, Graphics.TOP | Graphics.LEFT);
+      graphics.drawString(text.substring(i, k), 0, j, Graphics.TOP | Graphics.LEFT);
       i = k + 1;
       j += this.lineHeight;
     }
-    localGraphics.drawString(paramString.substring(i), 0, j, Graphics.TOP | Graphics.LEFT);
+    graphics.drawString(text.substring(i), 0, j, Graphics.TOP | Graphics.LEFT);
     
-    int[] arrayOfInt = new int[paramInt2 * paramInt3];
-    localImage.getRGB(arrayOfInt, 0, paramInt2, 0, 0, paramInt2, paramInt3);
-    for (k = 0; k < arrayOfInt.length; k++) {
-      arrayOfInt[k] = ((arrayOfInt[k] & 0xFF) < 128 ? 0xFF000000 | paramInt1 : 0);
+    int[] pixels = new int[width * height];
+    image.getRGB(pixels, 0, width, 0, 0, width, height);
+    for (k = 0; k < pixels.length; k++) {
+      pixels[k] = ((pixels[k] & 0xFF) < 128 ? 0xFF000000 | color : 0);
     }
-    return Image.createRGBImage(arrayOfInt, paramInt2, paramInt3, true);
+    return Image.createRGBImage(pixels, width, height, true);
   }
 }

@@ -18,92 +18,92 @@ public final class SaveStore
    * The store's records as byte arrays, newest (highest record id) first; empty when there are
    * none.
    */
-  public final Vector readRecords(String paramString)
+  public final Vector readRecords(String storeName)
   {
-    return read(paramString, false);
+    return read(storeName, false);
   }
   
-  public final Vector loadRecords(String paramString)
+  public final Vector loadRecords(String storeName)
   {
-    return read(paramString, false);
+    return read(storeName, false);
   }
   
   /**
    * The record ids, as Integers, in the order readRecords gives the records.
    */
-  public final Vector readHeaders(String paramString)
+  public final Vector readHeaders(String storeName)
   {
-    return read(paramString, true);
+    return read(storeName, true);
   }
   
-  public final Vector loadRecordIds(String paramString)
+  public final Vector loadRecordIds(String storeName)
   {
-    return read(paramString, true);
+    return read(storeName, true);
   }
   
-  private static Vector read(String paramString, boolean paramBoolean)
+  private static Vector read(String storeName, boolean ids)
   {
-    Vector localVector = new Vector();
+    Vector records = new Vector();
     try
     {
-      RecordStore localRecordStore = RecordStore.openRecordStore(paramString, true);
-      for (int j = localRecordStore.getNextRecordID() - 1; j > 0; j--) {
+      RecordStore store = RecordStore.openRecordStore(storeName, true);
+      for (int j = store.getNextRecordID() - 1; j > 0; j--) {
         try
         {
-          byte[] arrayOfByte = localRecordStore.getRecord(j);
-          localVector.addElement(paramBoolean ? (Object)new Integer(j) : arrayOfByte);
+          byte[] record = store.getRecord(j);
+          records.addElement(ids ? (Object)new Integer(j) : record);
         }
-        catch (InvalidRecordIDException localInvalidRecordIDException) {}
+        catch (InvalidRecordIDException deleted) {}
       }
-      localRecordStore.closeRecordStore();
+      store.closeRecordStore();
     }
     catch (Exception ex)
     {
-      logMessage(paramString, ex);
+      logMessage(storeName, ex);
     }
-    return localVector;
+    return records;
   }
   
-  public final void saveRecord(String paramString, byte[] paramArrayOfByte)
+  public final void saveRecord(String storeName, byte[] data)
   {
-    replaceRecord(paramString, paramArrayOfByte, 0);
+    replaceRecord(storeName, data, 0);
   }
   
   /**
-   * Overwrites record paramInt, or adds the data as a new record when paramInt is 0.
+   * Overwrites record recordId, or adds the data as a new record when recordId is 0.
    */
-  public final void replaceRecord(String paramString, byte[] paramArrayOfByte, int paramInt)
+  public final void replaceRecord(String storeName, byte[] data, int recordId)
   {
     try
     {
-      RecordStore localRecordStore = RecordStore.openRecordStore(paramString, true);
-      if (paramInt == 0) {
-        localRecordStore.addRecord(paramArrayOfByte, 0, paramArrayOfByte.length);
+      RecordStore store = RecordStore.openRecordStore(storeName, true);
+      if (recordId == 0) {
+        store.addRecord(data, 0, data.length);
       } else {
-        localRecordStore.setRecord(paramInt, paramArrayOfByte, 0, paramArrayOfByte.length);
+        store.setRecord(recordId, data, 0, data.length);
       }
-      localRecordStore.closeRecordStore();
+      store.closeRecordStore();
     }
     catch (Exception ex)
     {
-      logMessage(paramString, ex);
+      logMessage(storeName, ex);
     }
   }
   
   /**
    * Names the record the next writeRecord overwrites.
    */
-  public final void writeIndex(String paramString, int paramInt)
+  public final void writeIndex(String storeName, int recordId)
   {
-    this.writeId = paramInt;
+    this.writeId = recordId;
   }
   
   /**
    * Overwrites the record writeIndex named, or adds one when none is named.
    */
-  public final void writeRecord(String paramString, byte[] paramArrayOfByte)
+  public final void writeRecord(String storeName, byte[] data)
   {
-    replaceRecord(paramString, paramArrayOfByte, this.writeId);
+    replaceRecord(storeName, data, this.writeId);
     this.writeId = 0;
   }
   
@@ -112,26 +112,26 @@ public final class SaveStore
    * closed first: MicroEmulator then counts it closed, and deletes it, even while a caller still
    * holds it open.
    */
-  public static void resetStore(String paramString)
+  public static void resetStore(String storeName)
   {
     try
     {
-      RecordStore.openRecordStore(paramString, true).closeRecordStore();
-      RecordStore.deleteRecordStore(paramString);
+      RecordStore.openRecordStore(storeName, true).closeRecordStore();
+      RecordStore.deleteRecordStore(storeName);
     }
     catch (Exception ex)
     {
-      logMessage(paramString, ex);
+      logMessage(storeName, ex);
     }
   }
   
-  public static void resetRecord(String paramString)
+  public static void resetRecord(String storeName)
   {
-    resetStore(paramString);
+    resetStore(storeName);
   }
   
-  private static void logMessage(String paramString, Exception paramException)
+  private static void logMessage(String storeName, Exception ex)
   {
-    System.out.println(new StringBuffer().append("Error in SaveStore ").append(paramString).append(" : ").append(paramException.toString()).toString());
+    System.out.println(new StringBuffer().append("Error in SaveStore ").append(storeName).append(" : ").append(ex.toString()).toString());
   }
 }

@@ -11,14 +11,14 @@ public final class SoundManager
   public SushiCanvas game;
   public Player[] players = new Player[2];
   
-  public SoundManager(SushiCanvas paramSushiCanvas)
+  public SoundManager(SushiCanvas game)
   {
-    this.game = paramSushiCanvas;
-    String[] arrayOfString = { "/menu.mid", "/start.mid" };
+    this.game = game;
+    String[] files = { "/menu.mid", "/start.mid" };
     for (int i = 0; i < 2; i++) {
       try
       {
-        this.players[i] = Manager.createPlayer(getClass().getResourceAsStream(arrayOfString[i]), "audio/midi");
+        this.players[i] = Manager.createPlayer(getClass().getResourceAsStream(files[i]), "audio/midi");
         this.players[i].realize();
         this.players[i].prefetch();
         if (i == 0) {
@@ -35,14 +35,14 @@ public final class SoundManager
   /**
    * Starts the channel from where it stands.
    */
-  public final void playChannel(int paramInt)
+  public final void playChannel(int channel)
   {
-    if (this.players[paramInt] == null) {
+    if (this.players[channel] == null) {
       return;
     }
     try
     {
-      this.players[paramInt].start();
+      this.players[channel].start();
     }
     catch (Exception ex)
     {
@@ -53,14 +53,14 @@ public final class SoundManager
   /**
    * Stops the channel and keeps its place.
    */
-  public final void pauseChannel(int paramInt)
+  public final void pauseChannel(int channel)
   {
-    if (this.players[paramInt] == null) {
+    if (this.players[channel] == null) {
       return;
     }
     try
     {
-      this.players[paramInt].stop();
+      this.players[channel].stop();
     }
     catch (Exception ex)
     {
@@ -71,15 +71,15 @@ public final class SoundManager
   /**
    * Stops the channel and rewinds it.
    */
-  public final void stopChannel(int paramInt)
+  public final void stopChannel(int channel)
   {
-    pauseChannel(paramInt);
-    if (this.players[paramInt] == null) {
+    pauseChannel(channel);
+    if (this.players[channel] == null) {
       return;
     }
     try
     {
-      this.players[paramInt].setMediaTime(0L);
+      this.players[channel].setMediaTime(0L);
     }
     catch (Exception ex)
     {
@@ -98,8 +98,8 @@ public final class SoundManager
     }
   }
   
-  private static void logMessage(Exception paramException)
+  private static void logMessage(Exception ex)
   {
-    System.out.println(new StringBuffer().append("Error in Sound : ").append(paramException.toString()).toString());
+    System.out.println(new StringBuffer().append("Error in Sound : ").append(ex.toString()).toString());
   }
 }

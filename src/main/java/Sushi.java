@@ -19,7 +19,7 @@ public final class Sushi
   
   public final void pauseApp() {}
   
-  public final void destroyApp(boolean paramBoolean)
+  public final void destroyApp(boolean unconditional)
   {
     if (this.canvas != null) {
       this.canvas.stopSound();

@@ -184,13 +184,13 @@ public final class SushiCanvas
    * Handles rotation against the fixed 320 by 240 layout set in initCanvas. A (0, 0) size is
    * ignored.
    */
-  public final void sizeChanged(int paramInt1, int paramInt2)
+  public final void sizeChanged(int width, int height)
   {
-    if ((paramInt1 == 0) && (paramInt2 == 0)) {
+    if ((width == 0) && (height == 0)) {
       return;
     }
     // Rotated screen: show the landscape warning and remember the mode to go back to
-    if ((paramInt1 == Integer.parseInt(String.valueOf(screenHeight))) && (paramInt2 == Integer.parseInt(String.valueOf(screenWidth))) && (gameMode != 12))
+    if ((width == Integer.parseInt(String.valueOf(screenHeight))) && (height == Integer.parseInt(String.valueOf(screenWidth))) && (gameMode != 12))
     {
       // hideNotify runs first, so play is left and sound paused before the switch to mode 12. The
       // gameMode != 12 check keeps a repeated event from saving 12 as the mode to return to.
@@ -200,7 +200,7 @@ public final class SushiCanvas
       return;
     }
     // Only the exact portrait size restores the saved mode, after sound resumes.
-    if ((paramInt1 == screenWidth) && (paramInt2 == screenHeight) && (gameMode == 12))
+    if ((width == screenWidth) && (height == screenHeight) && (gameMode == 12))
     {
       showNotify();
       
@@ -842,15 +842,15 @@ public final class SushiCanvas
     }
   }
   
-  public final int randomInt(int paramInt1, int paramInt2)
+  public final int randomInt(int min, int max)
   {
-    if (paramInt1 == paramInt2) {
-      return paramInt1;
+    if (min == max) {
+      return min;
     }
     // Returns min plus a value in [0, max - min), so randomInt(0, 8) gives 0 to 7, never 8. The
     // unsigned shift clears the sign bit, so the remainder is never negative. Equal bounds return
     // the bound itself.
-    return paramInt1 + (this.random.nextInt() >>> 1) % (paramInt2 > paramInt1 ? paramInt2 - paramInt1 : paramInt1 - paramInt2);
+    return min + (this.random.nextInt() >>> 1) % (max > min ? max - min : min - max);
   }
   
 
@@ -858,19 +858,19 @@ public final class SushiCanvas
    * super(false) keeps key events reaching keyPressed. The paint thread starts only after
    * initCanvas has set up the back buffer and the first level.
    */
-  public SushiCanvas(Sushi paramSushi)
+  public SushiCanvas(Sushi sushi)
   {
     super(false);
     setFullScreenMode(true);
-    initCanvas(paramSushi);
+    initCanvas(sushi);
     this.thread = new Thread(this);
     this.thread.start();
   }
   
 
-  private void initCanvas(Sushi paramSushi)
+  private void initCanvas(Sushi sushi)
   {
-    midlet = paramSushi;
+    midlet = sushi;
     
     // All layout math uses this fixed 320 by 240 size, not the device size, and sizeChanged
     // compares against it.
@@ -905,10 +905,10 @@ public final class SushiCanvas
       
       this.firstInit = false;
     }
-    Vector localVector = this.saveStore.loadRecords(TextRenderer.soundName);
+    Vector soundRecords = this.saveStore.loadRecords(TextRenderer.soundName);
     // The sound store holds a record only when sound was switched off (see saveSettingsOnPause),
     // so an empty store means sound on.
-    if (localVector.size() == 0)
+    if (soundRecords.size() == 0)
     {
       this.soundOn = true;
       playSound(0);
@@ -1079,9 +1079,9 @@ public final class SushiCanvas
   }
   
 
-  private void handleItemKey(int paramInt)
+  private void handleItemKey(int item)
   {
-    if (paramInt == -1) {
+    if (item == -1) {
       return;
     }
     // Item keys are ignored during the roll animation (state 2). Input resumes once the animation
@@ -1090,12 +1090,12 @@ public final class SushiCanvas
       return;
     }
     
-    if (paramInt != -5)
+    if (item != -5)
     {
 
       // An item key counts only for an item unlocked at this level (itemOrder value within
       // levelItemCount) that still has stock.
-      if ((paramInt >= 0) && (TextRenderer.itemOrder[paramInt] <= this.levelItemCount) && (this.playerItems[paramInt][1] != 0))
+      if ((item >= 0) && (TextRenderer.itemOrder[item] <= this.levelItemCount) && (this.playerItems[item][1] != 0))
       {
 
         this.rollState = 1;
@@ -1103,29 +1103,29 @@ public final class SushiCanvas
         // state 1 but add nothing.
         if (this.rollCount < 12)
         {
-          this.rollIndexes[this.rollCount] = ((byte)paramInt);
+          this.rollIndexes[this.rollCount] = ((byte)item);
           this.rollCount = ((byte)(this.rollCount + 1));
           if (this.rollText == null)
           {
             this.rollText = new StringBuffer();
-            this.rollText.append(TextRenderer.itemOrder[paramInt]);
+            this.rollText.append(TextRenderer.itemOrder[item]);
           }
           else
           {
-            this.rollText.append(new StringBuffer().append(",").append(TextRenderer.itemOrder[paramInt]).toString());
+            this.rollText.append(new StringBuffer().append(",").append(TextRenderer.itemOrder[item]).toString());
           }
           // In easy mode the last unit of an item refills to 10 instead of reaching 0, so only
           // hard mode can run out.
-          if ((this.playerItems[paramInt][1] == 1) && (!this.hardMode)) {
-            this.playerItems[paramInt][1] = 10;
+          if ((this.playerItems[item][1] == 1) && (!this.hardMode)) {
+            this.playerItems[item][1] = 10;
           } else {
-            this.playerItems[paramInt][1] = ((byte)(this.playerItems[paramInt][1] - 1));
+            this.playerItems[item][1] = ((byte)(this.playerItems[item][1] - 1));
           }
           
         }
       }
     }
-    else if (paramInt == -5)
+    else if (item == -5)
     {
       // The sorted ingredient list identifies the rolled dish
       if (this.rollText != null) {
@@ -1247,9 +1247,9 @@ public final class SushiCanvas
 
 
 
-  private static void logMessage(String paramString)
+  private static void logMessage(String text)
   {
-    System.out.println(paramString);
+    System.out.println(text);
   }
   
   /**
@@ -1257,55 +1257,55 @@ public final class SushiCanvas
    * joined with ",". For example, "3,1,2" gives "1,2,3". Every piece must parse as a byte, so an
    * empty string or an empty piece throws NumberFormatException.
    */
-  private static String sortCsvNumbers(String paramString1, String paramString2)
+  private static String sortCsvNumbers(String list, String separator)
   {
-    StringBuffer localStringBuffer = null;
-    byte b1 = 0;
-    int i = 0;
-    while (paramString1.indexOf(paramString2, i) != -1)
+    StringBuffer sorted = null;
+    byte separators = 0;
+    int from = 0;
+    while (list.indexOf(separator, from) != -1)
     {
-      i = paramString1.indexOf(paramString2, i) + 1;
-      b1 = (byte)(b1 + 1);
+      from = list.indexOf(separator, from) + 1;
+      separators = (byte)(separators + 1);
     }
-    byte[] arrayOfByte = new byte[b1 + 1];
-    int j = 0;
-    int k = 0;
-    while (paramString1.indexOf(paramString2, k) != -1)
+    byte[] numbers = new byte[separators + 1];
+    int last = 0;
+    int start = 0;
+    while (list.indexOf(separator, start) != -1)
     {
-      arrayOfByte[j] = Byte.parseByte(paramString1.substring(k, paramString1.indexOf(paramString2, k)));
+      numbers[last] = Byte.parseByte(list.substring(start, list.indexOf(separator, start)));
       
-      k = paramString1.indexOf(paramString2, k) + 1;
-      j = (byte)(j + 1);
+      start = list.indexOf(separator, start) + 1;
+      last = (byte)(last + 1);
     }
-    arrayOfByte[j] = Byte.parseByte(paramString1.substring(k));
+    numbers[last] = Byte.parseByte(list.substring(start));
     int m;
     int n;
     // Swapping whenever the inner element is larger than the outer one leaves the array in
     // ascending order after the full double pass.
-    for (n = 0; n <= j; n = (byte)(n + 1))
+    for (n = 0; n <= last; n = (byte)(n + 1))
     {
-      for (m = 0; m <= j; m = (byte)(m + 1))
+      for (m = 0; m <= last; m = (byte)(m + 1))
       {
-        if (arrayOfByte[m] <= arrayOfByte[n])
+        if (numbers[m] <= numbers[n])
           continue;
-        byte b2 = arrayOfByte[n];
-        arrayOfByte[n] = arrayOfByte[m];
-        arrayOfByte[m] = b2;
+        byte swap = numbers[n];
+        numbers[n] = numbers[m];
+        numbers[m] = swap;
       }
     }
-    for (n = 0; n <= j; n = (byte)(n + 1)) {
-      if (localStringBuffer == null)
+    for (n = 0; n <= last; n = (byte)(n + 1)) {
+      if (sorted == null)
       {
-        m = arrayOfByte[n];
-        localStringBuffer = new StringBuffer();
-        localStringBuffer.append(Integer.toString(m));
+        m = numbers[n];
+        sorted = new StringBuffer();
+        sorted.append(Integer.toString(m));
       }
       else
       {
-        localStringBuffer.append(new StringBuffer().append(",").append(Integer.toString(arrayOfByte[n])).toString());
+        sorted.append(new StringBuffer().append(",").append(Integer.toString(numbers[n])).toString());
       }
     }
-    return localStringBuffer.toString();
+    return sorted.toString();
   }
   
   /**
@@ -1382,7 +1382,7 @@ public final class SushiCanvas
    * A new dish starts at grayBarBaseY, centred in the vertical bar column: screenWidth - bar width
    * - rightMargin, plus half the bar width minus half a dish width.
    */
-  private void addDish(byte paramByte)
+  private void addDish(byte type)
   {
     // Reuses the first discarded dish's slot, so the day's dishes never outgrow the array.
     byte b = 0;
@@ -1390,10 +1390,10 @@ public final class SushiCanvas
       b = (byte)(b + 1);
     }
     this.dishes[b] = new Dish();
-    unlockAchievement(paramByte);
-    this.dishes[b].type = paramByte;
-    this.dishes[b].image = TextRenderer.dishImages[paramByte];
-    this.dishes[b].value = TextRenderer.dishValues[paramByte];
+    unlockAchievement(type);
+    this.dishes[b].type = type;
+    this.dishes[b].image = TextRenderer.dishImages[type];
+    this.dishes[b].value = TextRenderer.dishValues[type];
     this.dishes[b].x = ((short)(screenWidth - this.grayPatch1.getWidth() + (this.grayPatch1.getWidth() / 2 - this.emptyDish.getWidth() / 2) - this.rightMargin));
     
     this.dishes[b].y = this.grayBarBaseY;
@@ -1409,7 +1409,7 @@ public final class SushiCanvas
     }
   }
   
-  private void deliverDish(Dish paramDish)
+  private void deliverDish(Dish dish)
   {
     for (byte b = 0; b < this.activeCustomerCount; b = (byte)(b + 1))
     {
@@ -1417,37 +1417,37 @@ public final class SushiCanvas
       // customer is in state 1, and its x lies between half a customer width minus a dish width
       // and the customer's right edge. This runs every frame for every dish, so the flags or the
       // state must change before the next frame, or the same dish pays again.
-      if ((paramDish.type != this.customers[b].dishType) || (paramDish.delivered) || (paramDish.discarded) || (this.customers[b].state != 1) || (paramDish.x < this.customers[b].x + (this.customers[b].idleImage.getWidth() / 2 - this.emptyDish.getWidth())) || (paramDish.x > this.customers[b].x + this.customers[b].idleImage.getWidth())) {
+      if ((dish.type != this.customers[b].dishType) || (dish.delivered) || (dish.discarded) || (this.customers[b].state != 1) || (dish.x < this.customers[b].x + (this.customers[b].idleImage.getWidth() / 2 - this.emptyDish.getWidth())) || (dish.x > this.customers[b].x + this.customers[b].idleImage.getWidth())) {
         continue;
       }
-      paramDish.moveTo((short)(this.customers[b].x + (this.customers[b].idleImage.getWidth() / 2 - this.emptyDish.getWidth() / 2)), (short)(paramDish.y - 20));
+      dish.moveTo((short)(this.customers[b].x + (this.customers[b].idleImage.getWidth() / 2 - this.emptyDish.getWidth() / 2)), (short)(dish.y - 20));
       
       this.customers[b].satisfy();
       if (this.customers[b].patience == 4) {
         // The star multiplier is 1 for 0 or 1 stars, 2 for 2 or 3, 3 for 4, and 5 for 5. Patience
         // 4 doubles the dish value.
-        this.score += paramDish.value * 2 * (this.stars == 0 ? 1 : this.stars == 1 ? 1 : this.stars == 2 ? 2 : this.stars == 3 ? 2 : this.stars == 4 ? 3 : 5);
+        this.score += dish.value * 2 * (this.stars == 0 ? 1 : this.stars == 1 ? 1 : this.stars == 2 ? 2 : this.stars == 3 ? 2 : this.stars == 4 ? 3 : 5);
       }
       else if (this.customers[b].patience == 3) {
-        this.score += paramDish.value * 1 * (this.stars == 0 ? 1 : this.stars == 1 ? 1 : this.stars == 2 ? 2 : this.stars == 3 ? 2 : this.stars == 4 ? 3 : 5);
+        this.score += dish.value * 1 * (this.stars == 0 ? 1 : this.stars == 1 ? 1 : this.stars == 2 ? 2 : this.stars == 3 ? 2 : this.stars == 4 ? 3 : 5);
       }
       else if (this.customers[b].patience == 2) {
         // The math is integer and runs in the order written. Value 100, patience 2 and 3 stars
         // give 100 * 3 / 4 * 2 = 150.
-        this.score += paramDish.value * 3 / 4 * (this.stars == 0 ? 1 : this.stars == 1 ? 1 : this.stars == 2 ? 2 : this.stars == 3 ? 2 : this.stars == 4 ? 3 : 5);
+        this.score += dish.value * 3 / 4 * (this.stars == 0 ? 1 : this.stars == 1 ? 1 : this.stars == 2 ? 2 : this.stars == 3 ? 2 : this.stars == 4 ? 3 : 5);
       }
       else if (this.customers[b].patience == 1) {
         // Halving happens before the multiplier, so an odd value loses its remainder: value 25
         // counts as 12.
-        this.score += paramDish.value / 2 * (this.stars == 0 ? 1 : this.stars == 1 ? 1 : this.stars == 2 ? 2 : this.stars == 3 ? 2 : this.stars == 4 ? 3 : 5);
+        this.score += dish.value / 2 * (this.stars == 0 ? 1 : this.stars == 1 ? 1 : this.stars == 2 ? 2 : this.stars == 3 ? 2 : this.stars == 4 ? 3 : 5);
       }
       else if (this.customers[b].patience == 0) {
-        this.score += paramDish.value / 4 * (this.stars == 0 ? 1 : this.stars == 1 ? 1 : this.stars == 2 ? 2 : this.stars == 3 ? 2 : this.stars == 4 ? 3 : 5);
+        this.score += dish.value / 4 * (this.stars == 0 ? 1 : this.stars == 1 ? 1 : this.stars == 2 ? 2 : this.stars == 3 ? 2 : this.stars == 4 ? 3 : 5);
       }
       
 
       // Cash gains the plain dish value, whatever the patience or stars.
-      this.cash += paramDish.value;
+      this.cash += dish.value;
       this.revenue = (this.cash - this.cashAtDayStart);
     }
   }
@@ -1456,12 +1456,12 @@ public final class SushiCanvas
    * Channels 0 and 1 are exclusive, so starting one stops the other. Nothing happens while sound
    * is off.
    */
-  public final void playSound(int paramInt)
+  public final void playSound(int channel)
   {
     if (!this.soundOn) {
       return;
     }
-    switch (paramInt)
+    switch (channel)
     {
     case 0: 
       this.soundManager.stopChannel(1);
@@ -1474,15 +1474,15 @@ public final class SushiCanvas
   }
   
 
-  private void pauseSound(int paramInt)
+  private void pauseSound(int channel)
   {
-    switch (paramInt)
+    switch (channel)
     {
     case 0: 
-      this.soundManager.pauseChannel(paramInt);
+      this.soundManager.pauseChannel(channel);
       break;
     case 1: 
-      this.soundManager.pauseChannel(paramInt);
+      this.soundManager.pauseChannel(channel);
     }
   }
   
@@ -1492,9 +1492,9 @@ public final class SushiCanvas
    * initPlayerItems and the cost sum inside startNewDay read levelItemCount. Days 10 and 20 add a
    * star, capped at 5. Day 32 only resets the counters, and any other value changes nothing.
    */
-  public final void loadLevel(byte paramByte)
+  public final void loadLevel(byte level)
   {
-    switch (paramByte)
+    switch (level)
     {
     case 1: 
       this.dishes = null;
@@ -2004,8 +2004,8 @@ public final class SushiCanvas
     if ((this.dayPassed) && (this.rating != "Try Again")) {
       try
       {
-        RecordStore localRecordStore1 = RecordStore.openRecordStore(TextRenderer.saveName, true);
-        if (localRecordStore1.getNumRecords() == 0)
+        RecordStore saves = RecordStore.openRecordStore(TextRenderer.saveName, true);
+        if (saves.getNumRecords() == 0)
         {
 
           // Save layout: [0] record number text, [1] score, [2] day, [3] hard mode, [4] cash, [5]
@@ -2022,31 +2022,31 @@ public final class SushiCanvas
           else {
             this.saveFields[6] = "true";
           }
-          RecordStore localRecordStore2 = RecordStore.openRecordStore(TextRenderer.saveName, true);
-          byte[] arrayOfByte = packSaveRecord(new StringBuffer().append("").append(localRecordStore2.getNumRecords() + 1).toString(), this.saveFields);
+          RecordStore emptySaves = RecordStore.openRecordStore(TextRenderer.saveName, true);
+          byte[] record = packSaveRecord(new StringBuffer().append("").append(emptySaves.getNumRecords() + 1).toString(), this.saveFields);
           
-          this.saveStore.saveRecord(TextRenderer.saveName, arrayOfByte);
-          Vector localVector = this.saveStore.loadRecords(TextRenderer.saveName);
-          for (int j = 0; j < localVector.size(); j++)
+          this.saveStore.saveRecord(TextRenderer.saveName, record);
+          Vector records = this.saveStore.loadRecords(TextRenderer.saveName);
+          for (int j = 0; j < records.size(); j++)
           {
-            unpackSaveRecord((byte[])localVector.elementAt(j));
+            unpackSaveRecord((byte[])records.elementAt(j));
           }
           saveAchievements();
-          localRecordStore2.closeRecordStore();
+          emptySaves.closeRecordStore();
         } else {
-          int k = 0;
+          int replaced = 0;
           
-          RecordStore localRecordStore3 = RecordStore.openRecordStore(TextRenderer.saveName, true);
+          RecordStore savedGames = RecordStore.openRecordStore(TextRenderer.saveName, true);
           
           savedRecordIds = this.saveStore.loadRecordIds(TextRenderer.saveName);
           savedRecords = this.saveStore.loadRecords(TextRenderer.saveName);
-          for (byte b1 = 0; b1 < savedRecords.size(); b1 = (byte)(b1 + 1))
+          for (byte b = 0; b < savedRecords.size(); b = (byte)(b + 1))
           {
-            saveFieldsTemp = unpackSaveRecord((byte[])savedRecords.elementAt(b1));
+            saveFieldsTemp = unpackSaveRecord((byte[])savedRecords.elementAt(b));
             // Only the first unfinished game record is overwritten; finished games stay as they
             // are.
-            if ((saveFieldsTemp[6].toString().equals("true")) && (k == 0)) {
-              k = 1;
+            if ((saveFieldsTemp[6].toString().equals("true")) && (replaced == 0)) {
+              replaced = 1;
               saveFieldsTemp[1] = new StringBuffer().append("").append(this.previousScore).toString();
               saveFieldsTemp[2] = new StringBuffer().append("").append(this.day).toString();
               saveFieldsTemp[3] = new StringBuffer().append("").append(this.hardMode).toString();
@@ -2058,17 +2058,17 @@ public final class SushiCanvas
               else {
                 saveFieldsTemp[6] = "true";
               }
-              byte[] arrayOfByte = packSaveRecord(new StringBuffer().append("").append(localRecordStore3.getNumRecords() + 1).toString(), saveFieldsTemp);
+              byte[] record = packSaveRecord(new StringBuffer().append("").append(savedGames.getNumRecords() + 1).toString(), saveFieldsTemp);
               
-              this.saveStore.replaceRecord(TextRenderer.saveName, arrayOfByte, Integer.parseInt(savedRecordIds.elementAt(b1).toString()));
+              this.saveStore.replaceRecord(TextRenderer.saveName, record, Integer.parseInt(savedRecordIds.elementAt(b).toString()));
               saveAchievements();
-              localRecordStore3.closeRecordStore();
+              savedGames.closeRecordStore();
             }
           }
           
 
           // No unfinished game was found, so a new record is added.
-          if (k == 0)
+          if (replaced == 0)
           {
             saveFieldsTemp[1] = new StringBuffer().append("").append(this.previousScore).toString();
             saveFieldsTemp[2] = new StringBuffer().append("").append(this.day).toString();
@@ -2081,15 +2081,15 @@ public final class SushiCanvas
             else {
               saveFieldsTemp[6] = "true";
             }
-            byte[] arrayOfByte = packSaveRecord(new StringBuffer().append("").append(localRecordStore3.getNumRecords() + 1).toString(), saveFieldsTemp);
+            byte[] record = packSaveRecord(new StringBuffer().append("").append(savedGames.getNumRecords() + 1).toString(), saveFieldsTemp);
             
-            this.saveStore.saveRecord(TextRenderer.saveName, arrayOfByte);
+            this.saveStore.saveRecord(TextRenderer.saveName, record);
             saveAchievements();
-            localRecordStore3.closeRecordStore();
+            savedGames.closeRecordStore();
           }
           
         }
-        localRecordStore1.closeRecordStore();
+        saves.closeRecordStore();
         this.dayPassed = false;
       }
       catch (Exception ex)
@@ -2117,21 +2117,21 @@ public final class SushiCanvas
     }
   }
   
-  private boolean buyItem(byte paramByte1, byte paramByte2)
+  private boolean buyItem(byte button, byte amount)
   {
-    System.out.println(new StringBuffer().append("Passed ").append(paramByte1).toString());
-    byte b = TextRenderer.buttonToPhone[paramByte1];
-    System.out.println(new StringBuffer().append("Retrived ").append(b).toString());
-    System.out.println(new StringBuffer().append("itemCounter : ").append(this.playerItems[b][1] < 10).toString());
-    System.out.println(new StringBuffer().append("Cash - counter : ").append(this.cash - this.itemCosts[b] > -1).toString());
-    System.out.println(new StringBuffer().append("Item Value : ").append(this.playerItems[b][1]).toString());
-    System.out.println(new StringBuffer().append("Cost  : ").append(this.itemCosts[b]).toString());
+    System.out.println(new StringBuffer().append("Passed ").append(button).toString());
+    byte item = TextRenderer.buttonToPhone[button];
+    System.out.println(new StringBuffer().append("Retrived ").append(item).toString());
+    System.out.println(new StringBuffer().append("itemCounter : ").append(this.playerItems[item][1] < 10).toString());
+    System.out.println(new StringBuffer().append("Cash - counter : ").append(this.cash - this.itemCosts[item] > -1).toString());
+    System.out.println(new StringBuffer().append("Item Value : ").append(this.playerItems[item][1]).toString());
+    System.out.println(new StringBuffer().append("Cost  : ").append(this.itemCosts[item]).toString());
     // A purchase needs cash at least equal to the price and a count under 90. Adding 10 then keeps
     // the count at most 99, which fits the two-digit counter display and a byte.
-    if ((this.cash - this.itemCosts[b] > -1) && (this.playerItems[b][1] < 90))
+    if ((this.cash - this.itemCosts[item] > -1) && (this.playerItems[item][1] < 90))
     {
-      this.playerItems[b][1] = ((byte)(this.playerItems[b][1] + paramByte2));
-      this.cash -= this.itemCosts[b];
+      this.playerItems[item][1] = ((byte)(this.playerItems[item][1] + amount));
+      this.cash -= this.itemCosts[item];
       return true;
     }
     return false;
@@ -2190,14 +2190,14 @@ public final class SushiCanvas
    * Mode 2 is a 3-column grid of cells with 1 px gaps, starting at offset (4, 17) inside the order
    * image. Items whose level is above levelItemCount are covered with the disabled image.
    */
-  private void drawOrderScreen(Graphics g, byte paramByte)
+  private void drawOrderScreen(Graphics g, byte mode)
   {
-    if (paramByte == 1)
+    if (mode == 1)
     {
       g.drawImage(this.phoneImage, screenWidth / 2 - this.phoneImage.getWidth() / 2, screenHeight / 2 - this.phoneImage.getHeight() / 2, 0);
 
     }
-    else if (paramByte == 2)
+    else if (mode == 2)
     {
       g.drawImage(this.orderImage, screenWidth - this.orderImage.getWidth(), this.orderY, 0);
       g.drawRegion(this.phoneItemSelected, 0, 0, this.phoneItemSelected.getWidth(), this.phoneItemSelected.getHeight(), 0, screenWidth - this.orderImage.getWidth() + this.phoneItemSelected.getWidth() * (this.orderButtonIndex % 3) + 4 + this.orderButtonIndex % 3, this.phoneItemSelected.getHeight() * (this.orderButtonIndex / 3) + 17 + this.orderButtonIndex / 3, 0);
@@ -2233,14 +2233,14 @@ public final class SushiCanvas
    * A centred variant, drawn 10 px lower. Only the first three items are enabled, and the
    * highlight is hidden once orderPage reaches 12.
    */
-  public final void drawOrderPage(Graphics g, byte paramByte)
+  public final void drawOrderPage(Graphics g, byte mode)
   {
-    if (paramByte == 1)
+    if (mode == 1)
     {
       g.drawImage(this.phoneImage, screenWidth / 2 - this.phoneImage.getWidth() / 2, screenHeight / 2 - this.phoneImage.getHeight() / 2, 0);
 
     }
-    else if (paramByte == 2)
+    else if (mode == 2)
     {
       g.drawImage(this.orderImage, screenWidth / 2 - this.orderImage.getWidth() / 2, screenHeight / 2 - this.orderImage.getHeight() / 2 + 10, 0);
       if (this.orderPage < 12) {
@@ -2278,23 +2278,23 @@ public final class SushiCanvas
    * null field throws, and the error is logged and null returned. unpackSaveRecord reads in this
    * same order.
    */
-  public final byte[] packSaveRecord(String paramString, String[] paramArrayOfString)
+  public final byte[] packSaveRecord(String header, String[] fields)
   {
-    ByteArrayOutputStream localByteArrayOutputStream = null;
-    DataOutputStream localDataOutputStream = null;
+    ByteArrayOutputStream bytes = null;
+    DataOutputStream out = null;
     try {
-      localByteArrayOutputStream = new ByteArrayOutputStream();
-      localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
-      localDataOutputStream.writeUTF(paramString);
+      bytes = new ByteArrayOutputStream();
+      out = new DataOutputStream(bytes);
+      out.writeUTF(header);
       
-      localDataOutputStream.writeUTF(paramArrayOfString[1]);
-      localDataOutputStream.writeUTF(paramArrayOfString[2]);
-      localDataOutputStream.writeUTF(paramArrayOfString[3]);
-      localDataOutputStream.writeUTF(paramArrayOfString[4]);
-      localDataOutputStream.writeUTF(paramArrayOfString[5]);
-      localDataOutputStream.writeUTF(paramArrayOfString[6]);
+      out.writeUTF(fields[1]);
+      out.writeUTF(fields[2]);
+      out.writeUTF(fields[3]);
+      out.writeUTF(fields[4]);
+      out.writeUTF(fields[5]);
+      out.writeUTF(fields[6]);
       
-      return localByteArrayOutputStream.toByteArray();
+      return bytes.toByteArray();
     }
     catch (Exception ex) {
       logMessage(new StringBuffer().append("Error in packDB : ").append(ex.toString()).toString());
@@ -2307,22 +2307,22 @@ public final class SushiCanvas
    * Reads seven strings in the order packSaveRecord wrote them. Short or damaged data logs and
    * returns null.
    */
-  public final String[] unpackSaveRecord(byte[] paramArrayOfByte)
+  public final String[] unpackSaveRecord(byte[] record)
   {
-    DataInputStream localDataInputStream = null;
-    String[] arrayOfString = new String[7];
+    DataInputStream in = null;
+    String[] fields = new String[7];
     try {
-      localDataInputStream = new DataInputStream(new ByteArrayInputStream(paramArrayOfByte));
-      arrayOfString[0] = localDataInputStream.readUTF();
+      in = new DataInputStream(new ByteArrayInputStream(record));
+      fields[0] = in.readUTF();
 
-      arrayOfString[1] = localDataInputStream.readUTF();
-      arrayOfString[2] = localDataInputStream.readUTF();
-      arrayOfString[3] = localDataInputStream.readUTF();
-      arrayOfString[4] = localDataInputStream.readUTF();
-      arrayOfString[5] = localDataInputStream.readUTF();
-      arrayOfString[6] = localDataInputStream.readUTF();
-      localDataInputStream.close();
-      return arrayOfString;
+      fields[1] = in.readUTF();
+      fields[2] = in.readUTF();
+      fields[3] = in.readUTF();
+      fields[4] = in.readUTF();
+      fields[5] = in.readUTF();
+      fields[6] = in.readUTF();
+      in.close();
+      return fields;
     }
     catch (Exception ex) {
       logMessage(new StringBuffer().append("Error in unpackDB : ").append(ex.toString()).toString());
@@ -2340,34 +2340,34 @@ public final class SushiCanvas
    * Only dish types 9, 15, 17, 18 and 19 count. Wrapping both the list and the probe in commas
    * makes the match cover whole entries only.
    */
-  private void unlockAchievement(byte paramByte){
-    if (",9,15,17,18,19,".indexOf(new StringBuffer().append(",").append(paramByte).append(",").toString()) != -1)
+  private void unlockAchievement(byte type){
+    if (",9,15,17,18,19,".indexOf(new StringBuffer().append(",").append(type).append(",").toString()) != -1)
     {
-      if ((achievementList != null) && (new StringBuffer().append(",").append(achievementList).append(",").toString().indexOf(new StringBuffer().append(",").append(achieveSlot(paramByte)).append(",").toString()) == -1))
+      if ((achievementList != null) && (new StringBuffer().append(",").append(achievementList).append(",").toString().indexOf(new StringBuffer().append(",").append(achieveSlot(type)).append(",").toString()) == -1))
       {
         // Each such dish type adds its achieveSlot index (0 to 4) once. Type 19 also gives a star,
         // up to 5.
-        if (paramByte == 9)
+        if (type == 9)
         {
           achievementList = new StringBuffer().append(achievementList).append(",0").toString();
           message = "Rainbow Roll";
         }
-        else if (paramByte == 15)
+        else if (type == 15)
         {
           achievementList = new StringBuffer().append(achievementList).append(",1").toString();
           message = "Godzilla Roll";
         }
-        else if (paramByte == 17)
+        else if (type == 17)
         {
           achievementList = new StringBuffer().append(achievementList).append(",2").toString();
           message = "Catepillar Roll";
         }
-        else if (paramByte == 18)
+        else if (type == 18)
         {
           achievementList = new StringBuffer().append(achievementList).append(",3").toString();
           message = "Dragon Roll";
         }
-        else if (paramByte == 19)
+        else if (type == 19)
         {
           achievementList = new StringBuffer().append(achievementList).append(",4").toString();
           if (this.stars < 5) {
@@ -2380,27 +2380,27 @@ public final class SushiCanvas
       }
       else if (achievementList == null)
       {
-        if (paramByte == 9)
+        if (type == 9)
         {
           achievementList = "0";
           message = "Rainbow Roll";
         }
-        else if (paramByte == 15)
+        else if (type == 15)
         {
           achievementList = "1";
           message = "Godzilla Roll";
         }
-        else if (paramByte == 17)
+        else if (type == 17)
         {
           achievementList = "2";
           message = "Catepillar Roll";
         }
-        else if (paramByte == 18)
+        else if (type == 18)
         {
           achievementList = "3";
           message = "Dragon Roll";
         }
-        else if (paramByte == 19)
+        else if (type == 19)
         {
           achievementList = "4";
           if (this.stars < 5) {
@@ -2416,14 +2416,14 @@ public final class SushiCanvas
   /**
    * Day 32 is reached only by passing day 31. Easy and hard mode have separate flags.
    */
-  private void unlockCompletion(byte paramByte) {
-    if ((paramByte == 32) && (!this.hardMode) && (achieveFlags[0] == 0))
+  private void unlockCompletion(byte newDay) {
+    if ((newDay == 32) && (!this.hardMode) && (achieveFlags[0] == 0))
     {
       achieveFlags[0] = 1;
       message = "31 Days complete easy mode";
       showMessageFlag();
     }
-    else if ((paramByte == 32) && (this.hardMode) && (achieveFlags[1] == 0))
+    else if ((newDay == 32) && (this.hardMode) && (achieveFlags[1] == 0))
     {
       achieveFlags[1] = 1;
       message = "31 Days complete hard mode";
@@ -2436,9 +2436,9 @@ public final class SushiCanvas
    * the award comes on the 100th, at 1000 > 999. The count keeps rising afterwards, and
    * eelHoarderDone alone prevents a repeat.
    */
-  private void checkEelHoarder(byte paramByte)
+  private void checkEelHoarder(byte button)
   {
-    if (paramByte == 11) {
+    if (button == 11) {
       eelsBought = (short)(eelsBought + 10);
     }
     if ((eelsBought > 999) && (!eelHoarderDone))
@@ -2477,22 +2477,22 @@ public final class SushiCanvas
    * Layout: [0] empty, [1] achievement list, [2] flags as "a,b", [3] eelsBought, [4] legendary, [5]
    * satisfied customer. Fields 1 to 5 must be non-null.
    */
-  private byte[] packAchieve(String[] paramArrayOfString)
+  private byte[] packAchieve(String[] fields)
   {
-    ByteArrayOutputStream localByteArrayOutputStream = null;
-    DataOutputStream localDataOutputStream = null;
+    ByteArrayOutputStream bytes = null;
+    DataOutputStream out = null;
     try {
-      localByteArrayOutputStream = new ByteArrayOutputStream();
-      localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
-      localDataOutputStream.writeUTF("");
+      bytes = new ByteArrayOutputStream();
+      out = new DataOutputStream(bytes);
+      out.writeUTF("");
       
-      localDataOutputStream.writeUTF(paramArrayOfString[1]);
-      localDataOutputStream.writeUTF(paramArrayOfString[2]);
-      localDataOutputStream.writeUTF(paramArrayOfString[3]);
-      localDataOutputStream.writeUTF(paramArrayOfString[4]);
-      localDataOutputStream.writeUTF(paramArrayOfString[5]);
+      out.writeUTF(fields[1]);
+      out.writeUTF(fields[2]);
+      out.writeUTF(fields[3]);
+      out.writeUTF(fields[4]);
+      out.writeUTF(fields[5]);
       
-      return localByteArrayOutputStream.toByteArray();
+      return bytes.toByteArray();
     }
     catch (Exception ex) {
       logMessage(new StringBuffer().append("Error in AchieveDB : ").append(ex.toString()).toString());
@@ -2501,21 +2501,21 @@ public final class SushiCanvas
   }
   
 
-  private String[] unpackAchieve(byte[] paramArrayOfByte)
+  private String[] unpackAchieve(byte[] record)
   {
-    DataInputStream localDataInputStream = null;
-    String[] arrayOfString = new String[6];
+    DataInputStream in = null;
+    String[] fields = new String[6];
     try {
-      localDataInputStream = new DataInputStream(new ByteArrayInputStream(paramArrayOfByte));
-      arrayOfString[0] = localDataInputStream.readUTF();
+      in = new DataInputStream(new ByteArrayInputStream(record));
+      fields[0] = in.readUTF();
 
-      arrayOfString[1] = localDataInputStream.readUTF();
-      arrayOfString[2] = localDataInputStream.readUTF();
-      arrayOfString[3] = localDataInputStream.readUTF();
-      arrayOfString[4] = localDataInputStream.readUTF();
-      arrayOfString[5] = localDataInputStream.readUTF();
-      localDataInputStream.close();
-      return arrayOfString;
+      fields[1] = in.readUTF();
+      fields[2] = in.readUTF();
+      fields[3] = in.readUTF();
+      fields[4] = in.readUTF();
+      fields[5] = in.readUTF();
+      in.close();
+      return fields;
     }
     catch (Exception ex) {
       logMessage(new StringBuffer().append("Error in AchieveDB : ").append(ex.toString()).toString());
@@ -2530,31 +2530,31 @@ public final class SushiCanvas
     try
     {
       logMessage("test");
-      RecordStore localRecordStore = RecordStore.openRecordStore(TextRenderer.achieveName, true);
-      Vector localVector = this.saveStore.loadRecords(TextRenderer.achieveName);
-      logMessage(new StringBuffer().append("size ").append(localVector.size()).toString());
-      if (localRecordStore.getNumRecords() == 0)
+      RecordStore store = RecordStore.openRecordStore(TextRenderer.achieveName, true);
+      Vector records = this.saveStore.loadRecords(TextRenderer.achieveName);
+      logMessage(new StringBuffer().append("size ").append(records.size()).toString());
+      if (store.getNumRecords() == 0)
       {
-        localRecordStore.closeRecordStore();
+        store.closeRecordStore();
       }
       else
       {
-        localVector = this.saveStore.loadRecords(TextRenderer.achieveName);
-        logMessage(new StringBuffer().append("size ").append(localVector.size()).toString());
+        records = this.saveStore.loadRecords(TextRenderer.achieveName);
+        logMessage(new StringBuffer().append("size ").append(records.size()).toString());
         
         // Only the first record is used.
-        String[] arrayOfString = unpackAchieve((byte[])localVector.firstElement());
-        achievementList = arrayOfString[1].toString();
+        String[] fields = unpackAchieve((byte[])records.firstElement());
+        achievementList = fields[1].toString();
         // Flags are stored as "x,y" digit text
-        achieveFlags[0] = ((byte)(arrayOfString[2].charAt(0) - '0'));
+        achieveFlags[0] = ((byte)(fields[2].charAt(0) - '0'));
         // Reads the character after the comma. This works only for single-digit flags, which
         // saveAchievements writes as 0 or 1.
-        achieveFlags[1] = ((byte)(arrayOfString[2].charAt(2) - '0'));
-        eelsBought = Short.parseShort(arrayOfString[3]);
-        legendaryDone = arrayOfString[4].toString().equals("true");
-        satisfiedCustomerDone = arrayOfString[5].toString().equals("true");
+        achieveFlags[1] = ((byte)(fields[2].charAt(2) - '0'));
+        eelsBought = Short.parseShort(fields[3]);
+        legendaryDone = fields[4].toString().equals("true");
+        satisfiedCustomerDone = fields[5].toString().equals("true");
         
-        localRecordStore.closeRecordStore();
+        store.closeRecordStore();
       }
     }
     catch (Exception ex) {
@@ -2583,19 +2583,19 @@ public final class SushiCanvas
     this.achieveFields[3] = new StringBuffer().append("").append(eelsBought).toString();
     this.achieveFields[4] = new StringBuffer().append("").append(legendaryDone).toString();
     this.achieveFields[5] = new StringBuffer().append("").append(satisfiedCustomerDone).toString();
-    byte[] arrayOfByte = packAchieve(this.achieveFields);
+    byte[] record = packAchieve(this.achieveFields);
     try {
-      RecordStore localRecordStore = RecordStore.openRecordStore(TextRenderer.achieveName, true);
-      if (localRecordStore.getNumRecords() != 0)
+      RecordStore store = RecordStore.openRecordStore(TextRenderer.achieveName, true);
+      if (store.getNumRecords() != 0)
       {
         // The store holds one record, written by the first save, which the record store numbers 1.
-        this.saveStore.replaceRecord(TextRenderer.achieveName, arrayOfByte, 1);
+        this.saveStore.replaceRecord(TextRenderer.achieveName, record, 1);
       }
       else
       {
-        this.saveStore.saveRecord(TextRenderer.achieveName, arrayOfByte);
+        this.saveStore.saveRecord(TextRenderer.achieveName, record);
       }
-      localRecordStore.closeRecordStore();
+      store.closeRecordStore();
     } catch (Exception ex) {
       logMessage(new StringBuffer().append("Error in Achieve : ").append(ex.toString()).toString());
     }
@@ -2607,29 +2607,29 @@ public final class SushiCanvas
    * and 7, and orders nothing. Otherwise an item can be ordered when its itemLevels entry is
    * within levelItemCount.
    */
-  private boolean canOrder(int paramInt)
+  private boolean canOrder(int button)
   {
-    if ((this.day == 3) && (this.orderButtonIndex == 7) && (paramInt == 4))
+    if ((this.day == 3) && (this.orderButtonIndex == 7) && (button == 4))
     {
       this.orderButtonIndex = 1;
       return false;
     }
-    if ((this.day == 3) && (this.orderButtonIndex == 7) && (paramInt == 10))
+    if ((this.day == 3) && (this.orderButtonIndex == 7) && (button == 10))
     {
       this.orderButtonIndex = 1;
       return false;
     }
-    if ((this.day == 3) && (this.orderButtonIndex == 1) && (paramInt == 4))
+    if ((this.day == 3) && (this.orderButtonIndex == 1) && (button == 4))
     {
       this.orderButtonIndex = 7;
       return false;
     }
-    if ((this.day == 3) && (this.orderButtonIndex == 1) && (paramInt == 10))
+    if ((this.day == 3) && (this.orderButtonIndex == 1) && (button == 10))
     {
       this.orderButtonIndex = 7;
       return false;
     }
-    if (TextRenderer.itemLevels[paramInt] <= this.levelItemCount) {
+    if (TextRenderer.itemLevels[button] <= this.levelItemCount) {
       return true;
     }
     return false;
@@ -2638,21 +2638,21 @@ public final class SushiCanvas
 
 
 
-  private static byte achieveSlot(byte paramByte)
+  private static byte achieveSlot(byte type)
   {
-    if (paramByte == 9) {
+    if (type == 9) {
       return 0;
     }
-    if (paramByte == 15) {
+    if (type == 15) {
       return 1;
     }
-    if (paramByte == 17) {
+    if (type == 17) {
       return 2;
     }
-    if (paramByte == 18) {
+    if (type == 18) {
       return 3;
     }
-    if (paramByte == 19) {
+    if (type == 19) {
       return 4;
     }
     return 5;
@@ -2663,7 +2663,7 @@ public final class SushiCanvas
    * An index outside 0 to 1 is drawn as 0; the field itself is unchanged. The selection is three
    * nested red frames 5 to 7 px outside the image.
    */
-  private void drawPhoneSelect(Graphics g, byte paramByte)
+  private void drawPhoneSelect(Graphics g, byte choice)
   {
     try
     {
@@ -2678,8 +2678,8 @@ public final class SushiCanvas
     {
       e.printStackTrace();
     }
-    if ((paramByte > 1) || (paramByte < 0)) {
-      paramByte = 0;
+    if ((choice > 1) || (choice < 0)) {
+      choice = 0;
     }
     
     g.drawImage(this.phoneImage, screenWidth / 4 - this.phoneImage.getWidth() / 2, screenHeight / 2 - this.phoneImage.getHeight() / 2, 0);
@@ -2688,7 +2688,7 @@ public final class SushiCanvas
     
 
     g.setColor(255, 0, 0);
-    if (paramByte == 0)
+    if (choice == 0)
     {
       g.drawRect(screenWidth / 4 - this.phoneImage.getWidth() / 2 - 5, screenHeight / 2 - this.phoneImage.getHeight() / 2 - 5, this.phoneImage.getWidth() + 10, this.phoneImage.getHeight() + 10);
       
@@ -2699,7 +2699,7 @@ public final class SushiCanvas
     }
     
 
-    if (paramByte == 1)
+    if (choice == 1)
     {
       g.drawRect(screenWidth / 2 + (screenWidth / 4 - this.cookbook.getWidth() / 2 - 5), screenHeight / 2 - this.cookbook.getHeight() / 2 - 5, this.cookbook.getWidth() + 10, this.cookbook.getHeight() + 10);
       
@@ -2836,30 +2836,30 @@ public final class SushiCanvas
    * Keeps one record holding the day byte and the hard-mode flag. The first call adds it, later
    * calls overwrite record 1, and errors are ignored.
    */
-  private static void saveSettings(byte paramByte, boolean paramBoolean) {
+  private static void saveSettings(byte day, boolean hard) {
     try
     {
-      ByteArrayOutputStream localByteArrayOutputStream = null;
-      DataOutputStream localDataOutputStream = null;
+      ByteArrayOutputStream bytes = null;
+      DataOutputStream out = null;
       try {
-        localByteArrayOutputStream = new ByteArrayOutputStream();
-        localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
-        localDataOutputStream.writeByte(paramByte);
+        bytes = new ByteArrayOutputStream();
+        out = new DataOutputStream(bytes);
+        out.writeByte(day);
         
-        localDataOutputStream.writeBoolean(paramBoolean);
+        out.writeBoolean(hard);
       }
       catch (Exception ex) {}
-      byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
-      RecordStore localRecordStore = RecordStore.openRecordStore(TextRenderer.settingsName, true);
-      int i = localRecordStore.getNumRecords();
-      if (i == 0) {
-        localRecordStore.addRecord(arrayOfByte, 0, arrayOfByte.length);
+      byte[] record = bytes.toByteArray();
+      RecordStore store = RecordStore.openRecordStore(TextRenderer.settingsName, true);
+      int count = store.getNumRecords();
+      if (count == 0) {
+        store.addRecord(record, 0, record.length);
       } else {
-        localRecordStore.setRecord(1, arrayOfByte, 0, arrayOfByte.length);
+        store.setRecord(1, record, 0, record.length);
       }
-      localDataOutputStream.close();
-      localByteArrayOutputStream.close();
-      localRecordStore.closeRecordStore();
+      out.close();
+      bytes.close();
+      store.closeRecordStore();
 
     }
     catch (Exception ex) {}

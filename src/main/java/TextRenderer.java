@@ -97,51 +97,51 @@ public final class TextRenderer
   public static void init()
     throws IOException
   {
-    Image localImage = Image.createImage("/menu order/MENU_ORDER_STRIP.png");
-    int i = localImage.getWidth() / 5;
-    int j = localImage.getHeight() / 4;
+    Image strip = Image.createImage("/menu order/MENU_ORDER_STRIP.png");
+    int cellWidth = strip.getWidth() / 5;
+    int cellHeight = strip.getHeight() / 4;
     for (int k = 0; k < dishImages.length; k++) {
-      dishImages[k] = Image.createImage(localImage, i * (k % 5), j * (k / 5), i, j, Sprite.TRANS_NONE);
+      dishImages[k] = Image.createImage(strip, cellWidth * (k % 5), cellHeight * (k / 5), cellWidth, cellHeight, Sprite.TRANS_NONE);
     }
     patienceIcon = Image.createImage("/timerwarning.png");
   }
   
-  public static void drawText(Graphics g, String paramString, short paramShort1, short paramShort2)
+  public static void drawText(Graphics g, String text, short x, short y)
   {
-    draw(g, FontHelper.textFont(), paramString, paramShort1, paramShort2);
+    draw(g, FontHelper.textFont(), text, x, y);
   }
   
   /**
    * A soft-key label in the button font. drawButtonText is the same.
    */
-  public static void drawLabel(Graphics g, String paramString, short paramShort1, short paramShort2)
+  public static void drawLabel(Graphics g, String text, short x, short y)
   {
-    draw(g, FontHelper.buttonFont(), paramString, paramShort1, paramShort2);
+    draw(g, FontHelper.buttonFont(), text, x, y);
   }
   
-  public static void drawButtonText(Graphics g, String paramString, short paramShort1, short paramShort2)
+  public static void drawButtonText(Graphics g, String text, short x, short y)
   {
-    drawLabel(g, paramString, paramShort1, paramShort2);
+    drawLabel(g, text, x, y);
   }
   
   /**
    * Black text with x, y its top-left corner. Callers draw it on light boxes and backgrounds.
    */
-  private static void draw(Graphics g, FontHelper paramFontHelper, String paramString, int paramInt1, int paramInt2)
+  private static void draw(Graphics g, FontHelper font, String text, int x, int y)
   {
-    g.setFont(paramFontHelper.font);
+    g.setFont(font.font);
     g.setColor(0, 0, 0);
-    g.drawString(paramString, paramInt1, paramInt2, Graphics.TOP | Graphics.LEFT);
+    g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
   }
   
   /**
    * The dish type whose recipe the sorted, comma-joined itemOrder values are. Whatever else lies
    * on the net still rolls, into the Hot Lover's Roll (19), which no customer orders.
    */
-  public static byte recipeFor(String paramString)
+  public static byte recipeFor(String items)
   {
     for (byte b = 0; b < recipes.length; b = (byte)(b + 1)) {
-      if (recipes[b].equals(paramString)) {
+      if (recipes[b].equals(items)) {
         return b;
       }
     }
@@ -153,37 +153,37 @@ public final class TextRenderer
    */
   public static long getTime()
   {
-    long l = System.currentTimeMillis();
+    long now = System.currentTimeMillis();
     if (refresh)
     {
       refresh = false;
       busy = false;
-      dayStart = l;
+      dayStart = now;
     }
-    return ((busy ? busyStart : l) - dayStart) / 1000L;
+    return ((busy ? busyStart : now) - dayStart) / 1000L;
   }
   
   /**
    * True when play is left for another screen, false on the way back; the clock stands between.
    */
-  public static void setBusy(boolean paramBoolean)
+  public static void setBusy(boolean busyNow)
   {
-    long l = System.currentTimeMillis();
-    if ((paramBoolean) && (!busy)) {
-      busyStart = l;
-    } else if ((!paramBoolean) && (busy)) {
-      dayStart += l - busyStart;
+    long now = System.currentTimeMillis();
+    if ((busyNow) && (!busy)) {
+      busyStart = now;
+    } else if ((!busyNow) && (busy)) {
+      dayStart += now - busyStart;
     }
-    busy = paramBoolean;
+    busy = busyNow;
   }
   
   /**
    * Clearing the flag resumes the game it stood for, so the clock runs again.
    */
-  public static void setResumeFlag(boolean paramBoolean)
+  public static void setResumeFlag(boolean resume)
   {
-    resumeFlag = paramBoolean;
-    if (!paramBoolean) {
+    resumeFlag = resume;
+    if (!resume) {
       setBusy(false);
     }
   }
