@@ -132,6 +132,6 @@ public final class SaveStore
   
   private static void logMessage(String storeName, Exception ex)
   {
-    System.out.println(new StringBuffer().append("Error in SaveStore ").append(storeName).append(" : ").append(ex.toString()).toString());
+    System.out.println("Error in SaveStore " + storeName + " : " + ex.toString());
   }
 }

@@ -100,6 +100,6 @@ public final class SoundManager
   
   private static void logMessage(Exception ex)
   {
-    System.out.println(new StringBuffer().append("Error in Sound : ").append(ex.toString()).toString());
+    System.out.println("Error in Sound : " + ex.toString());
   }
 }

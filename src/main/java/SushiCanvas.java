@@ -691,8 +691,8 @@ public final class SushiCanvas
     }
     g.drawImage(this.background, 0, 0, 0);
     
-    TextRenderer.drawText(g, new StringBuffer().append("Day ").append(this.day).toString(), (short)6, (short)2);
-    TextRenderer.drawText(g, new StringBuffer().append("$ ").append(this.cash).toString(), (short)73, (short)2);
+    TextRenderer.drawText(g, "Day " + this.day, (short)6, (short)2);
+    TextRenderer.drawText(g, "$ " + this.cash, (short)73, (short)2);
     
     // There are five star slots, 11 px apart from x 149, with earned stars in yellow. For example,
     // stars = 2 draws yellow at 149 and 160 and red at 171, 182 and 193.
@@ -805,7 +805,7 @@ public final class SushiCanvas
     }
     catch (Exception ex)
     {
-      logMessage(new StringBuffer().append("Error in Move Gray Bar : ").append(ex.toString()).toString());
+      logMessage("Error in Move Gray Bar : " + ex.toString());
     }
   }
   
@@ -838,7 +838,7 @@ public final class SushiCanvas
     }
     catch (Exception ex)
     {
-      logMessage(new StringBuffer().append("Error in Move Gray Bar : ").append(ex.toString()).toString());
+      logMessage("Error in Move Gray Bar : " + ex.toString());
     }
   }
   
@@ -941,8 +941,8 @@ public final class SushiCanvas
         this.lastMoveTick = this.dayTime;
       }
     } else {
-      System.out.println(new StringBuffer().append("SatisfiedCharacter ").append(satisfiedCharacters).toString());
-      System.out.println(new StringBuffer().append("TotalCharacter ").append(this.totalCharacters).toString());
+      System.out.println("SatisfiedCharacter " + satisfiedCharacters);
+      System.out.println("TotalCharacter " + this.totalCharacters);
       
       // This is an integer percentage that must be strictly above half. 3 of 5 gives 60 and
       // passes; 5 of 10 gives 50 and fails.
@@ -963,8 +963,8 @@ public final class SushiCanvas
         this.cash = this.cashAtDayStart;
         this.dayPassed = false;
       }
-      System.out.println(new StringBuffer().append("SatisfiedCharacter ").append(satisfiedCharacters).toString());
-      System.out.println(new StringBuffer().append("TotalCharacter ").append(this.totalCharacters).toString());
+      System.out.println("SatisfiedCharacter " + satisfiedCharacters);
+      System.out.println("TotalCharacter " + this.totalCharacters);
       // After a pass the day has already advanced, so this loads the next level; after a fail it
       // reloads the same one. startNewDay copies the day's counts into the previous* fields the
       // scoreboard reads.
@@ -987,8 +987,8 @@ public final class SushiCanvas
       if (this.day == 1) {
         this.receipeName = "";
       }
-      System.out.println(new StringBuffer().append("SatisfiedCharacter ").append(satisfiedCharacters).toString());
-      System.out.println(new StringBuffer().append("TotalCharacter ").append(this.totalCharacters).toString());
+      System.out.println("SatisfiedCharacter " + satisfiedCharacters);
+      System.out.println("TotalCharacter " + this.totalCharacters);
       
       this.gameMode = 5;
     }
@@ -1112,7 +1112,7 @@ public final class SushiCanvas
           }
           else
           {
-            this.rollText.append(new StringBuffer().append(",").append(TextRenderer.itemOrder[item]).toString());
+            this.rollText.append("," + TextRenderer.itemOrder[item]);
           }
           // In easy mode the last unit of an item refills to 10 instead of reaching 0, so only
           // hard mode can run out.
@@ -1146,7 +1146,7 @@ public final class SushiCanvas
     for (byte b = 0; b < 12; b = (byte)(b + 1)) {
       // The digit count of the stock decides the drawing: 10 to 99 draw two glyphs 7 px apart, and
       // 0 to 9 draw one. Other counts draw nothing.
-      if (new StringBuffer().append(this.playerItems[b][1]).append("").toString().length() == 2)
+      if ((this.playerItems[b][1] + "").length() == 2)
       {
 
         // Slots form a 3-column, 4-row grid. x is 38, 95 or 152 for columns 0 to 2 (33 + 57 per
@@ -1155,7 +1155,7 @@ public final class SushiCanvas
         g.drawRegion(
 
           numbersImage, 
-          (new StringBuffer().append(this.playerItems[b][1]).append("").toString().charAt(0) - '0') * (numbersImage.getWidth() / 10), 
+          ((this.playerItems[b][1] + "").charAt(0) - '0') * (numbersImage.getWidth() / 10), 
           0, numbersImage.getWidth() / 10, numbersImage.getHeight(), 
           0, 
           33 * (b % 3 + 1) + 15 * (b % 3) + 5 + b % 3 * 9, 
@@ -1167,14 +1167,14 @@ public final class SushiCanvas
         g.drawRegion(
 
           numbersImage, 
-          (new StringBuffer().append(this.playerItems[b][1]).append("").toString().charAt(1) - '0') * (numbersImage.getWidth() / 10), 
+          ((this.playerItems[b][1] + "").charAt(1) - '0') * (numbersImage.getWidth() / 10), 
           0, numbersImage.getWidth() / 10, numbersImage.getHeight(), 
           0, 
           33 * (b % 3 + 1) + 15 * (b % 3) + 12 + b % 3 * 9, 
           screenHeight - this.bottomOffset - 16 * (4 - b / 3) - 3 * (4 - b / 3), 
           0);
       }
-      else if (new StringBuffer().append(this.playerItems[b][1]).append("").toString().length() == 1)
+      else if ((this.playerItems[b][1] + "").length() == 1)
       {
 
         g.drawRegion(
@@ -1202,13 +1202,13 @@ public final class SushiCanvas
   public final void drawBufferedItems(Graphics g)
   {
     for (byte b = 0; b < 12; b = (byte)(b + 1)) {
-      if (new StringBuffer().append(this.bufferedItems[b][1]).append("").toString().length() == 2)
+      if ((this.bufferedItems[b][1] + "").length() == 2)
       {
 
         g.drawRegion(
 
           numbersImage, 
-          (new StringBuffer().append(this.bufferedItems[b][1]).append("").toString().charAt(0) - '0') * (numbersImage.getWidth() / 10), 
+          ((this.bufferedItems[b][1] + "").charAt(0) - '0') * (numbersImage.getWidth() / 10), 
           0, numbersImage.getWidth() / 10, numbersImage.getHeight(), 
           0, 
           33 * (b % 3 + 1) + 15 * (b % 3) + 5 + b % 3 * 9, 
@@ -1220,14 +1220,14 @@ public final class SushiCanvas
         g.drawRegion(
 
           numbersImage, 
-          (new StringBuffer().append(this.bufferedItems[b][1]).append("").toString().charAt(1) - '0') * (numbersImage.getWidth() / 10), 
+          ((this.bufferedItems[b][1] + "").charAt(1) - '0') * (numbersImage.getWidth() / 10), 
           0, numbersImage.getWidth() / 10, numbersImage.getHeight(), 
           0, 
           33 * (b % 3 + 1) + 15 * (b % 3) + 12 + b % 3 * 9, 
           screenHeight - this.bottomOffset - 16 * (4 - b / 3) - 3 * (4 - b / 3), 
           0);
       }
-      else if (new StringBuffer().append(this.bufferedItems[b][1]).append("").toString().length() == 1)
+      else if ((this.bufferedItems[b][1] + "").length() == 1)
       {
 
         g.drawRegion(
@@ -1296,13 +1296,12 @@ public final class SushiCanvas
     for (n = 0; n <= last; n = (byte)(n + 1)) {
       if (sorted == null)
       {
-        m = numbers[n];
         sorted = new StringBuffer();
-        sorted.append(Integer.toString(m));
+        sorted.append(Integer.toString(numbers[n]));
       }
       else
       {
-        sorted.append(new StringBuffer().append(",").append(Integer.toString(numbers[n])).toString());
+        sorted.append("," + Integer.toString(numbers[n]));
       }
     }
     return sorted.toString();
@@ -1339,11 +1338,11 @@ public final class SushiCanvas
         this.characterCount = ((byte)(this.characterCount + 1));
         this.customers[i] = new Customer();
       }
-      this.customers[i].imagePrefix = new StringBuffer().append("/characters/").append(str).append("/character-").append(str).toString();
+      this.customers[i].imagePrefix = "/characters/" + str + "/character-" + str;
       try
       {
-        this.customers[i].idleImage = Image.createImage(new StringBuffer().append("/characters/").append(str).append("/character-").append(str).append("1.png").toString());
-        this.customers[i].happyImage = Image.createImage(new StringBuffer().append("/characters/").append(str).append("/character-").append(str).append("2.png").toString());
+        this.customers[i].idleImage = Image.createImage("/characters/" + str + "/character-" + str + "1.png");
+        this.customers[i].happyImage = Image.createImage("/characters/" + str + "/character-" + str + "2.png");
       }
       
       catch (IOException io)
@@ -1954,19 +1953,19 @@ public final class SushiCanvas
     g.drawImage(this.scoreFaceSad, screenWidth / 5, screenHeight - this.bottomOffset - this.scoreFace.getHeight(), 0);
     
     if (this.receipeName != "") {
-      TextRenderer.drawText(g, new StringBuffer().append("New Receipe : ").append(this.receipeName).toString(), (short)23, (short)70);
+      TextRenderer.drawText(g, "New Receipe : " + this.receipeName, (short)23, (short)70);
     }
     
-    TextRenderer.drawText(g, new StringBuffer().append("   New Score : ").append(this.score).toString(), (short)23, (short)90);
-    TextRenderer.drawText(g, new StringBuffer().append("      Revenue : ").append(this.revenue).toString(), (short)23, (short)110);
+    TextRenderer.drawText(g, "   New Score : " + this.score, (short)23, (short)90);
+    TextRenderer.drawText(g, "      Revenue : " + this.revenue, (short)23, (short)110);
     
-    TextRenderer.drawText(g, new StringBuffer().append("             Cost : ").append(this.cost).toString(), (short)23, (short)130);
-    TextRenderer.drawText(g, new StringBuffer().append("           Profit : ").append(this.revenue - this.cost).toString(), (short)23, (short)150);
+    TextRenderer.drawText(g, "             Cost : " + this.cost, (short)23, (short)130);
+    TextRenderer.drawText(g, "           Profit : " + (this.revenue - this.cost), (short)23, (short)150);
     
 
-    TextRenderer.drawText(g, new StringBuffer().append(" ").append(previousSatisfied).toString(), (short)(screenWidth / 5 + this.scoreFace.getWidth() + 10), (short)(screenHeight - this.bottomOffset - this.scoreFace.getHeight() * 2 + 5));
+    TextRenderer.drawText(g, " " + previousSatisfied, (short)(screenWidth / 5 + this.scoreFace.getWidth() + 10), (short)(screenHeight - this.bottomOffset - this.scoreFace.getHeight() * 2 + 5));
     
-    TextRenderer.drawText(g, new StringBuffer().append(" ").append(this.previousTotalCharacters - previousSatisfied).toString(), (short)(screenWidth / 5 + this.scoreFaceSad.getWidth() + 10), (short)(screenHeight - this.bottomOffset - this.scoreFace.getHeight() + 5));
+    TextRenderer.drawText(g, " " + (this.previousTotalCharacters - previousSatisfied), (short)(screenWidth / 5 + this.scoreFaceSad.getWidth() + 10), (short)(screenHeight - this.bottomOffset - this.scoreFace.getHeight() + 5));
     
     System.out.println(previousSatisfied);
     System.out.println(this.previousTotalCharacters);
@@ -1985,9 +1984,9 @@ public final class SushiCanvas
     }
     // On a pass the day was already advanced, so the finished day is day - 1.
     if (this.rating == "Try Again") {
-      TextRenderer.drawText(g, new StringBuffer().append("Day ").append(this.day).toString(), (short)210, (short)25);
+      TextRenderer.drawText(g, "Day " + this.day, (short)210, (short)25);
     } else {
-      TextRenderer.drawText(g, new StringBuffer().append("Day ").append(this.day - 1).toString(), (short)210, (short)25);
+      TextRenderer.drawText(g, "Day " + (this.day - 1), (short)210, (short)25);
     }
     TextRenderer.drawText(g, this.rating, (short)210, (short)45);
     TextRenderer.drawText(g, "Game Saved", (short)210, (short)65);
@@ -2011,11 +2010,11 @@ public final class SushiCanvas
           // Save layout: [0] record number text, [1] score, [2] day, [3] hard mode, [4] cash, [5]
           // stars, [6] "true" while the game is unfinished. Day 32 writes "false". previousScore
           // holds the day-end score, copied by startNewDay.
-          this.saveFields[1] = new StringBuffer().append("").append(this.previousScore).toString();
-          this.saveFields[2] = new StringBuffer().append("").append(this.day).toString();
-          this.saveFields[3] = new StringBuffer().append("").append(this.hardMode).toString();
-          this.saveFields[4] = new StringBuffer().append("").append(this.cash).toString();
-          this.saveFields[5] = new StringBuffer().append("").append(this.stars).toString();
+          this.saveFields[1] = "" + this.previousScore;
+          this.saveFields[2] = "" + this.day;
+          this.saveFields[3] = "" + this.hardMode;
+          this.saveFields[4] = "" + this.cash;
+          this.saveFields[5] = "" + this.stars;
           if (this.day == 32) {
             this.saveFields[6] = "false";
           }
@@ -2023,7 +2022,7 @@ public final class SushiCanvas
             this.saveFields[6] = "true";
           }
           RecordStore emptySaves = RecordStore.openRecordStore(TextRenderer.saveName, true);
-          byte[] record = packSaveRecord(new StringBuffer().append("").append(emptySaves.getNumRecords() + 1).toString(), this.saveFields);
+          byte[] record = packSaveRecord("" + (emptySaves.getNumRecords() + 1), this.saveFields);
           
           this.saveStore.saveRecord(TextRenderer.saveName, record);
           Vector records = this.saveStore.loadRecords(TextRenderer.saveName);
@@ -2047,18 +2046,18 @@ public final class SushiCanvas
             // are.
             if ((saveFieldsTemp[6].toString().equals("true")) && (replaced == 0)) {
               replaced = 1;
-              saveFieldsTemp[1] = new StringBuffer().append("").append(this.previousScore).toString();
-              saveFieldsTemp[2] = new StringBuffer().append("").append(this.day).toString();
-              saveFieldsTemp[3] = new StringBuffer().append("").append(this.hardMode).toString();
-              saveFieldsTemp[4] = new StringBuffer().append("").append(this.cash).toString();
-              saveFieldsTemp[5] = new StringBuffer().append("").append(this.stars).toString();
+              saveFieldsTemp[1] = "" + this.previousScore;
+              saveFieldsTemp[2] = "" + this.day;
+              saveFieldsTemp[3] = "" + this.hardMode;
+              saveFieldsTemp[4] = "" + this.cash;
+              saveFieldsTemp[5] = "" + this.stars;
               if (this.day == 32) {
                 saveFieldsTemp[6] = "false";
               }
               else {
                 saveFieldsTemp[6] = "true";
               }
-              byte[] record = packSaveRecord(new StringBuffer().append("").append(savedGames.getNumRecords() + 1).toString(), saveFieldsTemp);
+              byte[] record = packSaveRecord("" + (savedGames.getNumRecords() + 1), saveFieldsTemp);
               
               this.saveStore.replaceRecord(TextRenderer.saveName, record, Integer.parseInt(savedRecordIds.elementAt(b).toString()));
               saveAchievements();
@@ -2070,18 +2069,18 @@ public final class SushiCanvas
           // No unfinished game was found, so a new record is added.
           if (replaced == 0)
           {
-            saveFieldsTemp[1] = new StringBuffer().append("").append(this.previousScore).toString();
-            saveFieldsTemp[2] = new StringBuffer().append("").append(this.day).toString();
-            saveFieldsTemp[3] = new StringBuffer().append("").append(this.hardMode).toString();
-            saveFieldsTemp[4] = new StringBuffer().append("").append(this.cash).toString();
-            saveFieldsTemp[5] = new StringBuffer().append("").append(this.stars).toString();
+            saveFieldsTemp[1] = "" + this.previousScore;
+            saveFieldsTemp[2] = "" + this.day;
+            saveFieldsTemp[3] = "" + this.hardMode;
+            saveFieldsTemp[4] = "" + this.cash;
+            saveFieldsTemp[5] = "" + this.stars;
             if (this.day == 32) {
               saveFieldsTemp[6] = "false";
             }
             else {
               saveFieldsTemp[6] = "true";
             }
-            byte[] record = packSaveRecord(new StringBuffer().append("").append(savedGames.getNumRecords() + 1).toString(), saveFieldsTemp);
+            byte[] record = packSaveRecord("" + (savedGames.getNumRecords() + 1), saveFieldsTemp);
             
             this.saveStore.saveRecord(TextRenderer.saveName, record);
             saveAchievements();
@@ -2094,7 +2093,7 @@ public final class SushiCanvas
       }
       catch (Exception ex)
       {
-        logMessage(new StringBuffer().append("Error in RecordStore : ").append(ex.toString()).toString());
+        logMessage("Error in RecordStore : " + ex.toString());
       }
     }
   }
@@ -2119,13 +2118,13 @@ public final class SushiCanvas
   
   private boolean buyItem(byte button, byte amount)
   {
-    System.out.println(new StringBuffer().append("Passed ").append(button).toString());
+    System.out.println("Passed " + button);
     byte item = TextRenderer.buttonToPhone[button];
-    System.out.println(new StringBuffer().append("Retrived ").append(item).toString());
-    System.out.println(new StringBuffer().append("itemCounter : ").append(this.playerItems[item][1] < 10).toString());
-    System.out.println(new StringBuffer().append("Cash - counter : ").append(this.cash - this.itemCosts[item] > -1).toString());
-    System.out.println(new StringBuffer().append("Item Value : ").append(this.playerItems[item][1]).toString());
-    System.out.println(new StringBuffer().append("Cost  : ").append(this.itemCosts[item]).toString());
+    System.out.println("Retrived " + item);
+    System.out.println("itemCounter : " + (this.playerItems[item][1] < 10));
+    System.out.println("Cash - counter : " + (this.cash - this.itemCosts[item] > -1));
+    System.out.println("Item Value : " + this.playerItems[item][1]);
+    System.out.println("Cost  : " + this.itemCosts[item]);
     // A purchase needs cash at least equal to the price and a count under 90. Adding 10 then keeps
     // the count at most 99, which fits the two-digit counter display and a byte.
     if ((this.cash - this.itemCosts[item] > -1) && (this.playerItems[item][1] < 90))
@@ -2153,7 +2152,7 @@ public final class SushiCanvas
     this.itemCountMax = 10;
     satisfiedCharacters = 0;
     this.totalCharacters = 0;
-    System.out.println(new StringBuffer().append("2 ").append(this.previousTotalCharacters).toString());
+    System.out.println("2 " + this.previousTotalCharacters);
     this.rollIndexes = new byte[12];
     this.rollFrame = 1;
     this.lastSpawnTime = 0L;
@@ -2297,7 +2296,7 @@ public final class SushiCanvas
       return bytes.toByteArray();
     }
     catch (Exception ex) {
-      logMessage(new StringBuffer().append("Error in packDB : ").append(ex.toString()).toString());
+      logMessage("Error in packDB : " + ex.toString());
     }
     return null;
   }
@@ -2325,7 +2324,7 @@ public final class SushiCanvas
       return fields;
     }
     catch (Exception ex) {
-      logMessage(new StringBuffer().append("Error in unpackDB : ").append(ex.toString()).toString());
+      logMessage("Error in unpackDB : " + ex.toString());
     }
     return null;
   }
@@ -2341,35 +2340,35 @@ public final class SushiCanvas
    * makes the match cover whole entries only.
    */
   private void unlockAchievement(byte type){
-    if (",9,15,17,18,19,".indexOf(new StringBuffer().append(",").append(type).append(",").toString()) != -1)
+    if (",9,15,17,18,19,".indexOf("," + type + ",") != -1)
     {
-      if ((achievementList != null) && (new StringBuffer().append(",").append(achievementList).append(",").toString().indexOf(new StringBuffer().append(",").append(achieveSlot(type)).append(",").toString()) == -1))
+      if ((achievementList != null) && (("," + achievementList + ",").indexOf("," + achieveSlot(type) + ",") == -1))
       {
         // Each such dish type adds its achieveSlot index (0 to 4) once. Type 19 also gives a star,
         // up to 5.
         if (type == 9)
         {
-          achievementList = new StringBuffer().append(achievementList).append(",0").toString();
+          achievementList = achievementList + ",0";
           message = "Rainbow Roll";
         }
         else if (type == 15)
         {
-          achievementList = new StringBuffer().append(achievementList).append(",1").toString();
+          achievementList = achievementList + ",1";
           message = "Godzilla Roll";
         }
         else if (type == 17)
         {
-          achievementList = new StringBuffer().append(achievementList).append(",2").toString();
+          achievementList = achievementList + ",2";
           message = "Catepillar Roll";
         }
         else if (type == 18)
         {
-          achievementList = new StringBuffer().append(achievementList).append(",3").toString();
+          achievementList = achievementList + ",3";
           message = "Dragon Roll";
         }
         else if (type == 19)
         {
-          achievementList = new StringBuffer().append(achievementList).append(",4").toString();
+          achievementList = achievementList + ",4";
           if (this.stars < 5) {
             this.stars = ((byte)(this.stars + 1));
           }
@@ -2495,7 +2494,7 @@ public final class SushiCanvas
       return bytes.toByteArray();
     }
     catch (Exception ex) {
-      logMessage(new StringBuffer().append("Error in AchieveDB : ").append(ex.toString()).toString());
+      logMessage("Error in AchieveDB : " + ex.toString());
     }
     return null;
   }
@@ -2518,7 +2517,7 @@ public final class SushiCanvas
       return fields;
     }
     catch (Exception ex) {
-      logMessage(new StringBuffer().append("Error in AchieveDB : ").append(ex.toString()).toString());
+      logMessage("Error in AchieveDB : " + ex.toString());
     }
     return null;
   }
@@ -2532,7 +2531,7 @@ public final class SushiCanvas
       logMessage("test");
       RecordStore store = RecordStore.openRecordStore(TextRenderer.achieveName, true);
       Vector records = this.saveStore.loadRecords(TextRenderer.achieveName);
-      logMessage(new StringBuffer().append("size ").append(records.size()).toString());
+      logMessage("size " + records.size());
       if (store.getNumRecords() == 0)
       {
         store.closeRecordStore();
@@ -2540,7 +2539,7 @@ public final class SushiCanvas
       else
       {
         records = this.saveStore.loadRecords(TextRenderer.achieveName);
-        logMessage(new StringBuffer().append("size ").append(records.size()).toString());
+        logMessage("size " + records.size());
         
         // Only the first record is used.
         String[] fields = unpackAchieve((byte[])records.firstElement());
@@ -2558,7 +2557,7 @@ public final class SushiCanvas
       }
     }
     catch (Exception ex) {
-      logMessage(new StringBuffer().append("Error in Load Achievements : ").append(ex.toString()).toString());
+      logMessage("Error in Load Achievements : " + ex.toString());
     }
   }
   
@@ -2579,10 +2578,10 @@ public final class SushiCanvas
     } else {
       this.achieveFields[1] = "";
     }
-    this.achieveFields[2] = new StringBuffer().append(achieveFlags[0]).append(",").append(achieveFlags[1]).toString();
-    this.achieveFields[3] = new StringBuffer().append("").append(eelsBought).toString();
-    this.achieveFields[4] = new StringBuffer().append("").append(legendaryDone).toString();
-    this.achieveFields[5] = new StringBuffer().append("").append(satisfiedCustomerDone).toString();
+    this.achieveFields[2] = achieveFlags[0] + "," + achieveFlags[1];
+    this.achieveFields[3] = "" + eelsBought;
+    this.achieveFields[4] = "" + legendaryDone;
+    this.achieveFields[5] = "" + satisfiedCustomerDone;
     byte[] record = packAchieve(this.achieveFields);
     try {
       RecordStore store = RecordStore.openRecordStore(TextRenderer.achieveName, true);
@@ -2597,7 +2596,7 @@ public final class SushiCanvas
       }
       store.closeRecordStore();
     } catch (Exception ex) {
-      logMessage(new StringBuffer().append("Error in Achieve : ").append(ex.toString()).toString());
+      logMessage("Error in Achieve : " + ex.toString());
     }
   }
   
@@ -2717,11 +2716,11 @@ public final class SushiCanvas
    * levelItemCount + 1. Otherwise the phone switches to the grid.
    */
   private void processOrder() {
-    System.out.println(new StringBuffer().append("PhoneMode : ").append(this.phoneMode).toString());
-    System.out.println(new StringBuffer().append("OrderButtonIndex : ").append(this.orderButtonIndex).toString());
-    System.out.println(new StringBuffer().append("Utils.buttonToPhoneArray[OrderButtonIndex] : ").append(TextRenderer.buttonToPhone[this.orderButtonIndex]).toString());
-    System.out.println(new StringBuffer().append("LevelRMItem : ").append(this.levelItemCount).toString());
-    System.out.println(new StringBuffer().append("(PhoneMode == 2 && Utils.buttonToPhoneArray[OrderButtonIndex] <=  (LevelRMItem+1)) : ").append((this.phoneMode == 2) && (TextRenderer.buttonToPhone[this.orderButtonIndex] <= this.levelItemCount + 1)).toString());
+    System.out.println("PhoneMode : " + this.phoneMode);
+    System.out.println("OrderButtonIndex : " + this.orderButtonIndex);
+    System.out.println("Utils.buttonToPhoneArray[OrderButtonIndex] : " + TextRenderer.buttonToPhone[this.orderButtonIndex]);
+    System.out.println("LevelRMItem : " + this.levelItemCount);
+    System.out.println("(PhoneMode == 2 && Utils.buttonToPhoneArray[OrderButtonIndex] <=  (LevelRMItem+1)) : " + ((this.phoneMode == 2) && (TextRenderer.buttonToPhone[this.orderButtonIndex] <= this.levelItemCount + 1)));
     if ((this.phoneMode == 2) && (TextRenderer.buttonToPhone[this.orderButtonIndex] <= this.levelItemCount + 1))
     {
       if (buyItem(this.orderButtonIndex, (byte)10)) {
@@ -2758,7 +2757,7 @@ public final class SushiCanvas
         {
           continue;
         }
-        this.netImages[(b - 1)] = Image.createImage(new StringBuffer().append("/net/").append(b).append(".png").toString());
+        this.netImages[(b - 1)] = Image.createImage("/net/" + b + ".png");
       }
       if (this.grayPatch == null) {
         this.grayPatch = Image.createImage("/gray_patch.png");
@@ -2902,7 +2901,7 @@ public final class SushiCanvas
       }
     }
     catch (Exception ex) {
-      System.out.println(new StringBuffer().append("ex : ").append(ex.toString()).toString());
+      System.out.println("ex : " + ex.toString());
     }
   }
 }
