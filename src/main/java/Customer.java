@@ -127,11 +127,11 @@ public final class Customer
                     (game.receipeStrip.getWidth() / 5),
                     (game.receipeStrip.getHeight() / 4),
                     Sprite.TRANS_NONE,
-                    (x + ((idleImage.getWidth() / 2) - (int) 15)),
+                    (x + ((idleImage.getWidth() / 2) - 15)),
                     (y + (idleImage.getHeight() - 25)),
                     0);
 
-            drawPatienceBar(x + ((idleImage.getWidth() / 2) - (int) 15), y + idleImage.getHeight() - 5, graphics);
+            drawPatienceBar(x + ((idleImage.getWidth() / 2) - 15), y + idleImage.getHeight() - 5, graphics);
         }
     }
 
@@ -169,11 +169,11 @@ public final class Customer
                     (game.receipeStrip.getWidth() / 5),
                     (game.receipeStrip.getHeight() / 4),
                     Sprite.TRANS_NONE,
-                    (x + ((idleImage.getWidth() / 2) - (int) 15)),
+                    (x + ((idleImage.getWidth() / 2) - 15)),
                     (y + (idleImage.getHeight() - 25)),
                     0);
 
-            drawPatienceBar(x + ((idleImage.getWidth() / 2) - (int) 15), y + idleImage.getHeight() - 5, graphics);
+            drawPatienceBar(x + ((idleImage.getWidth() / 2) - 15), y + idleImage.getHeight() - 5, graphics);
             // Normal mode drains one patience step every 120 frames, and hard mode every 60. Both
             // step sizes land exactly on 120, so the byte never overflows. Starting from 4, it
             // takes five drains (600 frames in normal mode) to reach -1.

@@ -358,17 +358,16 @@ public abstract class ScreenManager{
                      // Load Info
                         gameCanvas.playSound(1);
                         loadedFields = gameCanvas.unpackSaveRecord((byte[])records.firstElement());
-                        if(loadedFields[6].toString().equals("true")){
-                          loadedFields = gameCanvas.unpackSaveRecord((byte[])records.firstElement());
-                          gameCanvas.score = Integer.parseInt(loadedFields[1].toString());
-                          gameCanvas.day = Byte.parseByte(loadedFields[2].toString());
-                          if(loadedFields[3].toString().equals("false")){
+                        if(loadedFields[6].equals("true")){
+                          gameCanvas.score = Integer.parseInt(loadedFields[1]);
+                          gameCanvas.day = Byte.parseByte(loadedFields[2]);
+                          if(loadedFields[3].equals("false")){
                             gameCanvas.hardMode = false;
                           }else{
                             gameCanvas.hardMode = true;
                           }
-                          gameCanvas.cash = Integer.parseInt(loadedFields[4].toString());
-                          gameCanvas.stars = Byte.parseByte(loadedFields[5].toString());
+                          gameCanvas.cash = Integer.parseInt(loadedFields[4]);
+                          gameCanvas.stars = Byte.parseByte(loadedFields[5]);
                           gameCanvas.loadLevel(gameCanvas.day);
                           unloadMenuImages();
                           gameCanvas.loadImages();
@@ -484,8 +483,7 @@ public abstract class ScreenManager{
       // main menu and mode selection.
       case 16:
       case 9:
-        byte key2 = key;
-        switch(key2){
+        switch(key){
           case -7:
             selectedIndex = 0;
             if(newGameRequested){
@@ -801,7 +799,7 @@ public abstract class ScreenManager{
       // Fields are rewritten in place for display: the day shown is one less than the stored day,
       // and field 3 becomes "Easy" or "Hard".
       recordFields = gameCanvas.unpackSaveRecord((byte[])orderRecords.elementAt(i));
-      recordFields[2] = ""+(Byte.parseByte(recordFields[2].toString()) - 1);
+      recordFields[2] = ""+(Byte.parseByte(recordFields[2]) - 1);
       if(recordFields[3].equals("false")){
         recordFields[3] = "Easy";
       }else{

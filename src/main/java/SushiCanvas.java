@@ -190,7 +190,7 @@ public final class SushiCanvas
       return;
     }
     // Rotated screen: show the landscape warning and remember the mode to go back to
-    if ((width == Integer.parseInt(String.valueOf(screenHeight))) && (height == Integer.parseInt(String.valueOf(screenWidth))) && (gameMode != 12))
+    if ((width == screenHeight) && (height == screenWidth) && (gameMode != 12))
     {
       // hideNotify runs first, so play is left and sound paused before the switch to mode 12. The
       // gameMode != 12 check keeps a repeated event from saving 12 as the mode to return to.
@@ -2044,7 +2044,7 @@ public final class SushiCanvas
             saveFieldsTemp = unpackSaveRecord((byte[])savedRecords.elementAt(b));
             // Only the first unfinished game record is overwritten; finished games stay as they
             // are.
-            if ((saveFieldsTemp[6].toString().equals("true")) && (replaced == 0)) {
+            if ((saveFieldsTemp[6].equals("true")) && (replaced == 0)) {
               replaced = 1;
               saveFieldsTemp[1] = "" + this.previousScore;
               saveFieldsTemp[2] = "" + this.day;
@@ -2543,15 +2543,15 @@ public final class SushiCanvas
         
         // Only the first record is used.
         String[] fields = unpackAchieve((byte[])records.firstElement());
-        achievementList = fields[1].toString();
+        achievementList = fields[1];
         // Flags are stored as "x,y" digit text
         achieveFlags[0] = ((byte)(fields[2].charAt(0) - '0'));
         // Reads the character after the comma. This works only for single-digit flags, which
         // saveAchievements writes as 0 or 1.
         achieveFlags[1] = ((byte)(fields[2].charAt(2) - '0'));
         eelsBought = Short.parseShort(fields[3]);
-        legendaryDone = fields[4].toString().equals("true");
-        satisfiedCustomerDone = fields[5].toString().equals("true");
+        legendaryDone = fields[4].equals("true");
+        satisfiedCustomerDone = fields[5].equals("true");
         
         store.closeRecordStore();
       }
