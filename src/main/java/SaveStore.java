@@ -23,19 +23,9 @@ public final class SaveStore
     return read(storeName, false);
   }
   
-  public final Vector loadRecords(String storeName)
-  {
-    return read(storeName, false);
-  }
-  
   /**
    * The record ids, as Integers, in the order readRecords gives the records.
    */
-  public final Vector readHeaders(String storeName)
-  {
-    return read(storeName, true);
-  }
-  
   public final Vector loadRecordIds(String storeName)
   {
     return read(storeName, true);
@@ -51,7 +41,7 @@ public final class SaveStore
         try
         {
           byte[] record = store.getRecord(j);
-          records.addElement(ids ? (Object)new Integer(j) : record);
+          records.addElement(ids ? new Integer(j) : record);
         }
         catch (InvalidRecordIDException deleted) {}
       }
@@ -123,11 +113,6 @@ public final class SaveStore
     {
       logMessage(storeName, ex);
     }
-  }
-  
-  public static void resetRecord(String storeName)
-  {
-    resetStore(storeName);
   }
   
   private static void logMessage(String storeName, Exception ex)

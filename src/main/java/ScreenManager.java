@@ -510,7 +510,7 @@ public abstract class ScreenManager{
                 }
                 RecordStore mainDataBase = RecordStore.openRecordStore(TextRenderer.mainStoreName, true);
                 try{
-                    saveHeaders = saveStore.readHeaders(TextRenderer.mainStoreName);
+                    saveHeaders = saveStore.loadRecordIds(TextRenderer.mainStoreName);
                     orderRecords = saveStore.readRecords(TextRenderer.mainStoreName);
                     if(orderRecords.size() > 0){
                           // Field 6 of the first main record is set to "false" and the record is

@@ -905,7 +905,7 @@ public final class SushiCanvas
       
       this.firstInit = false;
     }
-    Vector soundRecords = this.saveStore.loadRecords(TextRenderer.soundName);
+    Vector soundRecords = this.saveStore.readRecords(TextRenderer.soundName);
     // The sound store holds a record only when sound was switched off (see saveSettingsOnPause),
     // so an empty store means sound on.
     if (soundRecords.size() == 0)
@@ -2003,7 +2003,7 @@ public final class SushiCanvas
     if ((this.dayPassed) && (this.rating != "Try Again")) {
       try
       {
-        RecordStore saves = RecordStore.openRecordStore(TextRenderer.saveName, true);
+        RecordStore saves = RecordStore.openRecordStore(TextRenderer.mainStoreName, true);
         if (saves.getNumRecords() == 0)
         {
 
@@ -2021,11 +2021,11 @@ public final class SushiCanvas
           else {
             this.saveFields[6] = "true";
           }
-          RecordStore emptySaves = RecordStore.openRecordStore(TextRenderer.saveName, true);
+          RecordStore emptySaves = RecordStore.openRecordStore(TextRenderer.mainStoreName, true);
           byte[] record = packSaveRecord("" + (emptySaves.getNumRecords() + 1), this.saveFields);
           
-          this.saveStore.saveRecord(TextRenderer.saveName, record);
-          Vector records = this.saveStore.loadRecords(TextRenderer.saveName);
+          this.saveStore.saveRecord(TextRenderer.mainStoreName, record);
+          Vector records = this.saveStore.readRecords(TextRenderer.mainStoreName);
           for (int j = 0; j < records.size(); j++)
           {
             unpackSaveRecord((byte[])records.elementAt(j));
@@ -2035,10 +2035,10 @@ public final class SushiCanvas
         } else {
           int replaced = 0;
           
-          RecordStore savedGames = RecordStore.openRecordStore(TextRenderer.saveName, true);
+          RecordStore savedGames = RecordStore.openRecordStore(TextRenderer.mainStoreName, true);
           
-          savedRecordIds = this.saveStore.loadRecordIds(TextRenderer.saveName);
-          savedRecords = this.saveStore.loadRecords(TextRenderer.saveName);
+          savedRecordIds = this.saveStore.loadRecordIds(TextRenderer.mainStoreName);
+          savedRecords = this.saveStore.readRecords(TextRenderer.mainStoreName);
           for (byte b = 0; b < savedRecords.size(); b = (byte)(b + 1))
           {
             saveFieldsTemp = unpackSaveRecord((byte[])savedRecords.elementAt(b));
@@ -2059,7 +2059,7 @@ public final class SushiCanvas
               }
               byte[] record = packSaveRecord("" + (savedGames.getNumRecords() + 1), saveFieldsTemp);
               
-              this.saveStore.replaceRecord(TextRenderer.saveName, record, Integer.parseInt(savedRecordIds.elementAt(b).toString()));
+              this.saveStore.replaceRecord(TextRenderer.mainStoreName, record, Integer.parseInt(savedRecordIds.elementAt(b).toString()));
               saveAchievements();
               savedGames.closeRecordStore();
             }
@@ -2082,7 +2082,7 @@ public final class SushiCanvas
             }
             byte[] record = packSaveRecord("" + (savedGames.getNumRecords() + 1), saveFieldsTemp);
             
-            this.saveStore.saveRecord(TextRenderer.saveName, record);
+            this.saveStore.saveRecord(TextRenderer.mainStoreName, record);
             saveAchievements();
             savedGames.closeRecordStore();
           }
@@ -2529,8 +2529,8 @@ public final class SushiCanvas
     try
     {
       logMessage("test");
-      RecordStore store = RecordStore.openRecordStore(TextRenderer.achieveName, true);
-      Vector records = this.saveStore.loadRecords(TextRenderer.achieveName);
+      RecordStore store = RecordStore.openRecordStore(TextRenderer.achieveStoreName, true);
+      Vector records = this.saveStore.readRecords(TextRenderer.achieveStoreName);
       logMessage("size " + records.size());
       if (store.getNumRecords() == 0)
       {
@@ -2538,7 +2538,7 @@ public final class SushiCanvas
       }
       else
       {
-        records = this.saveStore.loadRecords(TextRenderer.achieveName);
+        records = this.saveStore.readRecords(TextRenderer.achieveStoreName);
         logMessage("size " + records.size());
         
         // Only the first record is used.
@@ -2584,15 +2584,15 @@ public final class SushiCanvas
     this.achieveFields[5] = "" + satisfiedCustomerDone;
     byte[] record = packAchieve(this.achieveFields);
     try {
-      RecordStore store = RecordStore.openRecordStore(TextRenderer.achieveName, true);
+      RecordStore store = RecordStore.openRecordStore(TextRenderer.achieveStoreName, true);
       if (store.getNumRecords() != 0)
       {
         // The store holds one record, written by the first save, which the record store numbers 1.
-        this.saveStore.replaceRecord(TextRenderer.achieveName, record, 1);
+        this.saveStore.replaceRecord(TextRenderer.achieveStoreName, record, 1);
       }
       else
       {
-        this.saveStore.saveRecord(TextRenderer.achieveName, record);
+        this.saveStore.saveRecord(TextRenderer.achieveStoreName, record);
       }
       store.closeRecordStore();
     } catch (Exception ex) {
@@ -2849,7 +2849,7 @@ public final class SushiCanvas
       }
       catch (Exception ex) {}
       byte[] record = bytes.toByteArray();
-      RecordStore store = RecordStore.openRecordStore(TextRenderer.settingsName, true);
+      RecordStore store = RecordStore.openRecordStore(TextRenderer.tempStoreName, true);
       int count = store.getNumRecords();
       if (count == 0) {
         store.addRecord(record, 0, record.length);
@@ -2895,7 +2895,7 @@ public final class SushiCanvas
     try
     {
       if (this.soundOn) {
-        SaveStore.resetRecord(TextRenderer.soundName);
+        SaveStore.resetStore(TextRenderer.soundName);
       } else {
         this.saveStore.saveRecord(TextRenderer.soundName, "0".getBytes());
       }

@@ -10,15 +10,12 @@ import javax.microedition.lcdui.game.Sprite;
 public final class TextRenderer
 {
   /**
-   * Record store names. Each pair names one store: the saved games, the temp store of day and
-   * hard-mode flag, and the achievements.
+   * Record store names: the saved games, the temp store of day and hard-mode flag, the
+   * achievements and the sound setting.
    */
   public static final String mainStoreName = "SushiSaves";
-  public static final String saveName = mainStoreName;
   public static final String tempStoreName = "SushiTemp";
-  public static final String settingsName = tempStoreName;
   public static final String achieveStoreName = "SushiAchieve";
-  public static final String achieveName = achieveStoreName;
   public static final String soundName = "SushiSound";
   
   /**

@@ -202,14 +202,14 @@ public abstract class Host
   /** Adds a saved game to the main store the way the scoreboard writes one. */
   public static void saveGame(String score, String day, String hard, String cash, String stars, String unfinished)
   {
-    game.saveStore.saveRecord(TextRenderer.saveName,
+    game.saveStore.saveRecord(TextRenderer.mainStoreName,
         game.packSaveRecord("1", new String[] { null, score, day, hard, cash, stars, unfinished }));
   }
 
   /** The main store's saved games, unpacked. */
   public static String[] savedGame(int index)
   {
-    return game.unpackSaveRecord((byte[]) game.saveStore.readRecords(TextRenderer.saveName).elementAt(index));
+    return game.unpackSaveRecord((byte[]) game.saveStore.readRecords(TextRenderer.mainStoreName).elementAt(index));
   }
 
   /** Has the main menu look at the stores again, as the screens that return to it do. */
