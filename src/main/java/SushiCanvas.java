@@ -273,7 +273,7 @@ public final class SushiCanvas
           this.background = null;
         }
       }
-      drawMenuScreen(this.offscreenGraphics);
+      drawGameScreen(this.offscreenGraphics);
       break;
     
     case 8: 
@@ -660,7 +660,7 @@ public final class SushiCanvas
     }
   }
   
-  private static void drawMenuScreen(Graphics g)
+  private static void drawGameScreen(Graphics g)
   {
     ScreenManager.paintScreen(g);
   }
